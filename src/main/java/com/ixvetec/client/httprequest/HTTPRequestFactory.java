@@ -1,0 +1,8 @@
+package com.ixvetec.client.httprequest;
+
+public class HTTPRequestFactory {
+
+	public IHTTPRequest newHTTPRequestInstance() {
+		return new HTTPRequest();
+	}
+}
