@@ -40,6 +40,7 @@ public class PinResourceIds {
 			if (!name.endsWith(".xml") && !name.endsWith(".png")) continue;
 			if (!dirType.equals("values")) {
 				defined.add(dirType + "/" + name.replaceAll("(\\.9)?\\.\\w+$", ""));
+				if (name.endsWith(".png")) continue;
 				Matcher m = newId.matcher(Files.readString(file));
 				while (m.find()) createdIds.add("id/" + m.group(1));
 				continue;

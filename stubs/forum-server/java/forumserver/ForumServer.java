@@ -61,6 +61,9 @@ public class ForumServer {
 		methods.put("access_tokenrenewal", this::renewToken);
 		methods.put("login_login", this::login);
 		methods.put("logout_logout", this::logout);
+		methods.put("register_register", c -> map("response", map("forumrules", state.forumRules, "customfields_profile", profileFields())));
+		methods.put("register_addmember", this::addMember);
+		methods.put("forum_forum", this::forumHome);
 	}
 
 	public ForumServer(String apiKey) throws IOException {
@@ -228,6 +231,90 @@ public class ForumServer {
 		state.sessions.remove(call.token);
 		ForumState.Session session = state.newSession(call.session.clientId, call.session.secret, 0);
 		return map("response", map(), "session", map("apiaccesstoken", session.token, "dbsessionhash", ForumState.random(), "userid", "0"));
+	}
+
+	private List<Object> profileFields() {
+		List<Object> fields = new ArrayList<>();
+		for (ForumState.ProfileField field : state.profileFields) {
+			List<Object> options = new ArrayList<>();
+			for (int i = 0; i < field.options.size(); i++) {
+				options.add(map("key", i, "value", field.options.get(i), "selected", false));
+			}
+			fields.add(map("profilefieldname", field.name, "type", field.type, "title", field.title,
+					"description", field.description, "currentvalue", "", "options", options));
+		}
+		return fields;
+	}
+
+	/**
+	 * POST username, email, password, month, day, year and userfield[NAME] for each custom field (the text,
+	 * the option key, or the option keys joined by ","). Every problem goes into the errorlist, in form order.
+	 */
+	private Object addMember(Call call) {
+		String username = call.param("username"), email = call.param("email"), password = call.param("password");
+		List<Object> errors = new ArrayList<>();
+		if (username == null || username.isEmpty() || email == null || email.isEmpty() || password == null || password.isEmpty()) {
+			errors.add(map("errormessage", "fieldmissing"));
+		} else {
+			if (state.findUser(username, null) != null) {
+				errors.add(map("errormessage", List.of("usernametaken", username)));
+			}
+			if (state.findUser(null, email) != null) {
+				errors.add(map("errormessage", List.of("emailtaken", email)));
+			}
+		}
+		Map<String, String> values = new LinkedHashMap<>();
+		for (ForumState.ProfileField field : state.profileFields) {
+			String value = call.param("userfield[" + field.name + "]");
+			value = value == null ? "" : value.trim();
+			if (!value.isEmpty() && !field.options.isEmpty()) {
+				StringBuilder chosen = new StringBuilder();
+				for (String key : value.split(",")) {
+					int i = key.matches("\\d{1,9}") ? Integer.parseInt(key) : -1;
+					if (i >= field.options.size() || i < 0) {
+						chosen = null;
+						break;
+					}
+					chosen.append(chosen.length() > 0 ? ", " : "").append(field.options.get(i));
+				}
+				value = chosen == null ? null : chosen.toString();
+			}
+			if (value == null || (value.isEmpty() && field.required)) {
+				errors.add(map("errormessage", List.of("required_field_x_missing_or_invalid", field.title)));
+			} else if (!value.isEmpty()) {
+				values.put(field.name, value);
+			}
+		}
+		if (!errors.isEmpty()) {
+			return map("response", map("errorlist", errors));
+		}
+		int id = 1;
+		for (int taken : state.users.keySet()) {
+			id = Math.max(id, taken + 1);
+		}
+		ForumState.User user = new ForumState.User(id, username, password, email);
+		user.birthday = call.param("month") + "-" + call.param("day") + "-" + call.param("year");
+		user.fields.putAll(values);
+		state.users.put(id, user);
+		return map("response", map("errormessage", "registration_complete"));
+	}
+
+	/** The forum home: the calling user's notification counts (a guest has none), only those above 0. */
+	private Object forumHome(Call call) {
+		int userId = call.session.userId;
+		List<Object> list = new ArrayList<>();
+		int total = 0;
+		int[] counts = { ForumState.unreadFor(state.privateMessages, userId), ForumState.unreadFor(state.visitorMessages, userId),
+				ForumState.unreadFor(state.friendRequests, userId) };
+		String[] names = { "pmunread", "vmunreadcount", "friendreqcount" };
+		String[] phrases = { "Unread private messages", "Unread visitor messages", "Incoming friend requests" };
+		for (int i = 0; i < counts.length; i++) {
+			if (userId != 0 && counts[i] > 0) {
+				list.add(map("name", names[i], "phrase", phrases[i], "total", counts[i]));
+				total += counts[i];
+			}
+		}
+		return map("response", map("notifications_total", total, "notifications", list));
 	}
 
 	static Map<String, Object> error(Object code) {

@@ -6,8 +6,11 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 final class ForumState {
@@ -17,12 +20,53 @@ final class ForumState {
 		final String username;
 		final String password;
 		final String email;
+		/** Birthday (month-day-year) and custom profile field values (by field name) given at registration. */
+		String birthday;
+		final Map<String, String> fields = new LinkedHashMap<>();
 
 		User(int id, String username, String password, String email) {
 			this.id = id;
 			this.username = username;
 			this.password = password;
 			this.email = email;
+		}
+	}
+
+	/** A custom profile field of the registration form; option keys are their 0-based index. */
+	static final class ProfileField {
+		final String name;
+		final String type;
+		final boolean required;
+		final String title;
+		final String description;
+		final List<String> options;
+
+		ProfileField(String[] f) {
+			name = f[1];
+			type = f[2];
+			required = "1".equals(f[3]);
+			title = f[4];
+			description = f[5];
+			options = f[6].isEmpty() ? List.of() : Arrays.asList(f[6].split(";"));
+		}
+	}
+
+	/** A private message, a visitor message (no title) or a pending friend request (no id, title or text). */
+	static final class Message {
+		final int id;
+		final int fromUserId;
+		final int toUserId;
+		final String title;
+		final String text;
+		boolean unread;
+
+		Message(int id, int fromUserId, int toUserId, String title, String text, boolean unread) {
+			this.id = id;
+			this.fromUserId = fromUserId;
+			this.toUserId = toUserId;
+			this.title = title;
+			this.text = text;
+			this.unread = unread;
 		}
 	}
 
@@ -46,6 +90,11 @@ final class ForumState {
 	final Map<String, Object> features = new LinkedHashMap<>();
 	final Map<Integer, User> users = new LinkedHashMap<>();
 	final Map<String, Session> sessions = new HashMap<>();
+	String forumRules = "";
+	final List<ProfileField> profileFields = new ArrayList<>();
+	final List<Message> privateMessages = new ArrayList<>();
+	final List<Message> visitorMessages = new ArrayList<>();
+	final List<Message> friendRequests = new ArrayList<>();
 	private int lastClientId;
 
 	/** Reads the seed: one record a line, fields split by '|', the first field names the kind. */
@@ -63,6 +112,21 @@ final class ForumState {
 				User user = new User(Integer.parseInt(f[1]), f[2], f[3], f[4]);
 				users.put(user.id, user);
 				break;
+			case "rules":
+				forumRules = f[1];
+				break;
+			case "profilefield":
+				profileFields.add(new ProfileField(f));
+				break;
+			case "pm":
+				privateMessages.add(new Message(Integer.parseInt(f[1]), Integer.parseInt(f[2]), Integer.parseInt(f[3]), f[5], f[6], "1".equals(f[4])));
+				break;
+			case "vm":
+				visitorMessages.add(new Message(Integer.parseInt(f[1]), Integer.parseInt(f[2]), Integer.parseInt(f[3]), null, f[5], "1".equals(f[4])));
+				break;
+			case "friendrequest":
+				friendRequests.add(new Message(0, Integer.parseInt(f[1]), Integer.parseInt(f[2]), null, null, true));
+				break;
 			default:
 				throw new IOException("unknown seed record: " + line);
 			}
@@ -77,6 +141,27 @@ final class ForumState {
 			}
 		}
 		return null;
+	}
+
+	/** The user with that name or e-mail address (any case), or null. */
+	User findUser(String username, String email) {
+		for (User user : users.values()) {
+			if (user.username.equalsIgnoreCase(username) || user.email.equalsIgnoreCase(email)) {
+				return user;
+			}
+		}
+		return null;
+	}
+
+	/** How many of the messages are unread and addressed to the user. */
+	static int unreadFor(List<Message> messages, int userId) {
+		int count = 0;
+		for (Message message : messages) {
+			if (message.toUserId == userId && message.unread) {
+				count++;
+			}
+		}
+		return count;
 	}
 
 	String newClientId() {

@@ -1,0 +1,5 @@
+// Compiling shell: issue 7 (people) fills it.
+package com.ixvetec.activity;
+
+public class AlbumListActivity extends BaseListActivity {
+}

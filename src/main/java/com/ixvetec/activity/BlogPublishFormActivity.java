@@ -1,0 +1,5 @@
+// Compiling shell: issue 4 (blogs) fills it.
+package com.ixvetec.activity;
+
+public class BlogPublishFormActivity extends PublishFormActivity {
+}

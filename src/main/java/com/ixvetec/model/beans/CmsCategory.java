@@ -1,0 +1,9 @@
+// Compiling shell: issue 5 (articles) fills it.
+package com.ixvetec.model.beans;
+
+public class CmsCategory {
+
+	public String getTitle() {
+		return null;
+	}
+}
