@@ -95,6 +95,8 @@ final class ForumState {
 	final List<Message> privateMessages = new ArrayList<>();
 	final List<Message> visitorMessages = new ArrayList<>();
 	final List<Message> friendRequests = new ArrayList<>();
+	/** The seed records of the other kinds, by kind, for the methods that keep their own state. */
+	final Map<String, List<String[]>> records = new HashMap<>();
 	private int lastClientId;
 
 	/** Reads the seed: one record a line, fields split by '|', the first field names the kind. */
@@ -128,7 +130,7 @@ final class ForumState {
 				friendRequests.add(new Message(0, Integer.parseInt(f[1]), Integer.parseInt(f[2]), null, null, true));
 				break;
 			default:
-				throw new IOException("unknown seed record: " + line);
+				records.computeIfAbsent(f[0], kind -> new ArrayList<>()).add(f);
 			}
 		}
 	}
