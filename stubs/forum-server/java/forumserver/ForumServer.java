@@ -50,7 +50,9 @@ public class ForumServer {
 
 	private final String apiKey;
 	final ForumState state;
-	private final Map<String, Method> methods = new HashMap<>();
+	final Map<String, Method> methods = new HashMap<>();
+	/** Files served as they are under /forum, by path (e.g. /forum/attachments/1/photo.png). */
+	final Map<String, byte[]> files = new HashMap<>();
 	private HttpServer server;
 	private ExecutorService executor;
 
@@ -64,6 +66,10 @@ public class ForumServer {
 		methods.put("register_register", c -> map("response", map("forumrules", state.forumRules, "customfields_profile", profileFields())));
 		methods.put("register_addmember", this::addMember);
 		methods.put("forum_forum", this::forumHome);
+		CmsMethods.install(this);
+		BlogMethods.install(this);
+		ForumMethods.install(this);
+		PeopleMethods.install(this);
 	}
 
 	public ForumServer(String apiKey) throws IOException {
@@ -104,6 +110,12 @@ public class ForumServer {
 
 	private void handle(HttpExchange exchange) throws IOException {
 		try {
+			byte[] file = files.get(exchange.getRequestURI().getPath());
+			if (file != null) {
+				exchange.sendResponseHeaders(200, file.length);
+				exchange.getResponseBody().write(file);
+				return;
+			}
 			if (!"/forum/api.php".equals(exchange.getRequestURI().getPath())) {
 				exchange.sendResponseHeaders(404, -1);
 				return;

@@ -38,12 +38,12 @@ public class NewAlbumFormActivity extends BaseActivity {
 
 	public void onClickTopBarButton(View v) {
 		// Sends only when all three values are non-empty; otherwise the tap does nothing. The type
-		// value is the string form of the selected spinner view.
-		if (!description.getText().toString().equals("") && !type.getSelectedView().toString().equals("")
+		// value is the selected entry of new_album_types.
+		if (!description.getText().toString().equals("") && !type.getSelectedItem().toString().equals("")
 				&& !title.getText().toString().equals("")) {
 			
 			showInderterminateProgressBar();
-			AlbumUpdateAlbumServerRequest req = ServicesManager.getServerRequestBuilder().buildAlbumUpdateAlbumServerRequest(title.getText().toString(), description.getText().toString(), type.getSelectedView().toString(), new IServerRequest.ServerRequestListener<Boolean>() {
+			AlbumUpdateAlbumServerRequest req = ServicesManager.getServerRequestBuilder().buildAlbumUpdateAlbumServerRequest(title.getText().toString(), description.getText().toString(), type.getSelectedItem().toString(), new IServerRequest.ServerRequestListener<Boolean>() {
 
 				public void onServerRequestSuccess(Boolean response) {
 					onSendSuccess();

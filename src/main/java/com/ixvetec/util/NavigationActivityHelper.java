@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ixvetec.activity.CmsActivity;
+import com.ixvetec.activity.CmsCommentsList;
+import com.ixvetec.activity.CmsPublishFormActivity;
+import com.ixvetec.activity.ForumThreadListActivity;
 import com.ixvetec.activity.FriendListActivity;
 import com.ixvetec.activity.MyProfileTab;
-import com.ixvetec.activity.NotYetImplemented;
 import com.ixvetec.activity.ProfileTab;
 import com.ixvetec.activity.SearchBlogList;
 import com.ixvetec.activity.SearchCmsList;
@@ -88,23 +90,31 @@ public class NavigationActivityHelper {
 	 * writeFirstComment opens the list straight into writing the first comment.
 	 */
 	public static void startCmsCommentsList(Context context, CmsViewResponse article, boolean writeFirstComment) {
-		// issue 5 (articles) fills the article comments screen
-		startActivity(context, NotYetImplemented.class);
+		Intent intent = new Intent(context, CmsCommentsList.class);
+		intent.putExtra(CmsCommentsList.INTENT_EXTRA_ARTICLE, article);
+		intent.putExtra(CmsCommentsList.INTENT_EXTRA_WRITE_FIRST_COMMENT, writeFirstComment);
+		context.startActivity(intent);
 	}
 
+	/**
+	 * category (may be null) is the one the form starts with.
+	 */
 	public static void startNewCmsPublishForm(Context context, CmsCategory category) {
-		// issue 5 (articles) fills the article publish form
-		startActivity(context, NotYetImplemented.class);
+		Intent intent = new Intent(context, CmsPublishFormActivity.class);
+		intent.putExtra(CmsPublishFormActivity.INTENT_EXTRA_CATEGORY, category);
+		context.startActivity(intent);
 	}
 
 	public static void startEditCmsPublishForm(Context context, CmsViewResponse article) {
-		// issue 5 (articles) fills the article publish form
-		startActivity(context, NotYetImplemented.class);
+		Intent intent = new Intent(context, CmsPublishFormActivity.class);
+		intent.putExtra(CmsPublishFormActivity.INTENT_EXTRA_ARTICLE, article);
+		context.startActivity(intent);
 	}
 
 	public static void startForumsThreadList(Context context, Forum forum) {
-		// issue 6 (forums) fills the forum thread list
-		startActivity(context, NotYetImplemented.class);
+		Intent intent = new Intent(context, ForumThreadListActivity.class);
+		intent.putExtra(ForumThreadListActivity.INTENT_EXTRA_FORUM, forum);
+		context.startActivity(intent);
 	}
 
 	/**

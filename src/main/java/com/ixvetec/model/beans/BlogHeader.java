@@ -1,21 +1,35 @@
-// Compiling shell: issue 4 (blogs) fills it.
 package com.ixvetec.model.beans;
 
+/**
+ * The owner of a listed blog: who they are and the blog's title.
+ */
 public class BlogHeader {
 
+	private final String userid;
+	private final String username;
+	private final String avatarurl;
+	private final String title;
+
+	public BlogHeader(String userid, String username, String avatarurl, String title) {
+		this.userid = userid;
+		this.username = username;
+		this.avatarurl = avatarurl;
+		this.title = title;
+	}
+
 	public String getUserid() {
-		return null;
+		return userid;
 	}
 
 	public String getUsername() {
-		return null;
+		return username;
 	}
 
 	public String getAvatarurl() {
-		return null;
+		return avatarurl;
 	}
 
 	public String getTitle() {
-		return null;
+		return title;
 	}
 }

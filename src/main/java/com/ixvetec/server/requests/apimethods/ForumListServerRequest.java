@@ -1,11 +1,20 @@
-// Compiling shell: issue 6 (forums) fills it.
 package com.ixvetec.server.requests.apimethods;
 
+import com.ixvetec.client.httprequest.IHTTPRequest;
 import com.ixvetec.model.beans.Forum;
+import com.ixvetec.model.factories.ForumFactory;
 import com.ixvetec.server.requests.ServerRequest;
+import com.ixvetec.server.requests.ServerRequestResponse;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * forum_list: the forum tree, as the array of the top-level forums with their subforums.
+ */
 public class ForumListServerRequest extends ServerRequest<List<Forum>> {
 
 	public ForumListServerRequest() {
@@ -15,5 +24,14 @@ public class ForumListServerRequest extends ServerRequest<List<Forum>> {
 	@Override
 	protected boolean isSuccessErrorCode(String errorCode) {
 		return errorCode == null;
+	}
+
+	@Override
+	protected ServerRequestResponse<List<Forum>> parseOutput(JSONArray jsonArray, IHTTPRequest httpRequest) throws JSONException {
+		List<Forum> forums = new ArrayList<Forum>();
+		for (int i = 0; i < jsonArray.length(); i++) {
+			forums.add(ForumFactory.getFactory().create(jsonArray.getJSONObject(i)));
+		}
+		return new ServerRequestResponse<List<Forum>>(forums, null);
 	}
 }

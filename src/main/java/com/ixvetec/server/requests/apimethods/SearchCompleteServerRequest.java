@@ -1,16 +1,52 @@
-// Compiling shell: issues 4 (blogs) and 5 (articles) fill it.
 package com.ixvetec.server.requests.apimethods;
 
+import com.ixvetec.client.httprequest.BasicNameValuePair;
+import com.ixvetec.client.httprequest.IHTTPRequest;
+import com.ixvetec.model.factories.ModelFactory;
 import com.ixvetec.server.requests.ServerRequest;
+import com.ixvetec.server.requests.ServerRequestParams;
+import com.ixvetec.server.requests.ServerRequestResponse;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * search_complete (GET query, contenttype): the items of one content type that hold the query, from
+ * response.results, each built by the given factory; T is the list of them.
+ */
 public class SearchCompleteServerRequest<T> extends ServerRequest<T> {
 
-	public SearchCompleteServerRequest() {
+	private final ModelFactory<?> factory;
+
+	public SearchCompleteServerRequest(ModelFactory<?> factory) {
 		super("search_complete", HTTPMethod.GET);
+		this.factory = factory;
+	}
+
+	public static ServerRequestParams createServerRequestParams(String query, String contentType) {
+		List<BasicNameValuePair> uriParams = new ArrayList<BasicNameValuePair>();
+		uriParams.add(new BasicNameValuePair("query", query));
+		uriParams.add(new BasicNameValuePair("contenttype", contentType));
+		return new ServerRequestParams(uriParams, null, null);
 	}
 
 	@Override
 	protected boolean isSuccessErrorCode(String errorCode) {
 		return errorCode == null;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	protected ServerRequestResponse<T> parseOutput(JSONObject jsonObject, IHTTPRequest httpRequest) throws JSONException {
+		JSONArray results = jsonObject.getJSONObject(RESPONSE_JSON_FIELD).getJSONArray("results");
+		List<Object> items = new ArrayList<Object>();
+		for (int i = 0; i < results.length(); i++) {
+			items.add(factory.create(results.getJSONObject(i)));
+		}
+		return new ServerRequestResponse<T>((T) items, null);
 	}
 }

@@ -1,0 +1,38 @@
+package com.ixvetec.server.requests.apimethods;
+
+import com.ixvetec.model.beans.Article;
+import com.ixvetec.model.beans.CmsListResponse;
+import com.ixvetec.model.factories.ArticleFactory;
+import com.ixvetec.server.requests.PaginableServerRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * cms_list (GET categoryid, pagenumber): one page of a category's articles.
+ */
+public class CmsListServerRequest extends PaginableServerRequest<CmsListResponse> {
+
+	public CmsListServerRequest() {
+		super("cms_list", HTTPMethod.GET);
+	}
+
+	@Override
+	protected boolean isSuccessErrorCode(String errorCode) {
+		return errorCode == null;
+	}
+
+	@Override
+	protected CmsListResponse parseContent(JSONObject jsonObject) throws JSONException {
+		JSONArray array = jsonObject.getJSONObject(RESPONSE_JSON_FIELD).getJSONArray("articles");
+		List<Article> articles = new ArrayList<Article>();
+		for (int i = 0; i < array.length(); i++) {
+			articles.add(ArticleFactory.getFactory().create(array.getJSONObject(i)));
+		}
+		return new CmsListResponse(articles);
+	}
+}
