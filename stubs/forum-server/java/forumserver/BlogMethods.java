@@ -1,5 +1,5 @@
 // Stand-in for the forum server that the app talks to: the blog calls (entry lists, categories, one entry,
-// publishing, editing, search), from the state and the seed. Written from what the client sends and reads
+// publishing, editing, search; entries and their comments are handed to the global search), from the state and the seed. Written from what the client sends and reads
 // (see the wire spec of issue 4).
 package forumserver;
 
@@ -23,6 +23,8 @@ final class BlogMethods {
 		long dateline;
 		List<String> tags;
 		String title, message;
+		/** Comments: user id, dateline, text. */
+		final List<String[]> comments = new ArrayList<>();
 	}
 
 	private final ForumState state;
@@ -47,6 +49,9 @@ final class BlogMethods {
 			entry.message = f[8];
 			entries.add(entry);
 		}
+		for (String[] f : state.records.getOrDefault("blogcomment", List.of())) {
+			entry(f[1]).comments.add(new String[] { f[2], f[3], f[4] });
+		}
 	}
 
 	static void install(ForumServer server) {
@@ -59,6 +64,7 @@ final class BlogMethods {
 		server.methods.put("blog_postnewentry", blogs::newEntry);
 		ForumServer.Method other = server.methods.getOrDefault("search_complete", c -> error("invalidid"));
 		server.methods.put("search_complete", c -> "blog".equals(c.param("contenttype")) ? blogs.search(c) : other.call(c));
+		server.searchSources.add((call, items) -> blogs.searchItems(items));
 	}
 
 	/** The number, or -1 for none or not a number. */
@@ -199,6 +205,25 @@ final class BlogMethods {
 			}
 		}
 		return map("response", map("results", results));
+	}
+
+	/** Each entry and each comment, whose row opens the entry. */
+	private void searchItems(List<SearchMethods.Item> items) {
+		for (Entry entry : entries) {
+			items.add(new SearchMethods.Item(SearchMethods.BLOG_ENTRIES, state.users.get(entry.userId).username, entry.title,
+					entry.message, entry.tags, entry.dateline, searchRow(entry, entry.userId, entry.dateline)));
+			for (String[] comment : entry.comments) {
+				int userId = id(comment[0]);
+				long dateline = Long.parseLong(comment[1]);
+				items.add(new SearchMethods.Item(SearchMethods.BLOG_COMMENTS, state.users.get(userId).username, entry.title, comment[2],
+						List.of(), dateline, searchRow(entry, userId, dateline)));
+			}
+		}
+	}
+
+	private Map<String, Object> searchRow(Entry entry, int userId, long dateline) {
+		return map("type", "blog", "blogid", String.valueOf(entry.id), "title", entry.title, "userid", String.valueOf(userId),
+				"username", state.users.get(userId).username, "publishtime", dateline, "viewcount", entry.views);
 	}
 
 	private static String text(ForumServer.Call call, String name) {

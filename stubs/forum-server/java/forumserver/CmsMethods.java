@@ -1,5 +1,6 @@
 // Stand-in for the forum server that the app talks to: the article calls (categories, a category's articles
-// paged, one page of an article, comments, publish and edit, search), from the state and the seed.
+// paged, one page of an article, comments, publish and edit, search; the articles are handed to the global search),
+// from the state and the seed.
 // Written from what the client sends and reads (see the wire spec of issue 5).
 package forumserver;
 
@@ -79,6 +80,7 @@ final class CmsMethods {
 		server.methods.put("cms_publisharticle", cms::publish);
 		ForumServer.Method other = server.methods.getOrDefault("search_complete", c -> error("invalidid"));
 		server.methods.put("search_complete", c -> "article".equals(c.param("contenttype")) ? cms.search(c) : other.call(c));
+		server.searchSources.add(cms::searchItems);
 	}
 
 	private List<String[]> records(String kind) {
@@ -225,6 +227,23 @@ final class CmsMethods {
 		article.title = call.param("title");
 		article.categoryId = categoryId;
 		return error(call.param("contentid") == null ? "redirect_postthanks" : "redirect_editthanks");
+	}
+
+	/** The articles the caller may see, with the text of all their pages. */
+	private void searchItems(ForumServer.Call call, List<SearchMethods.Item> items) {
+		for (Article article : articles) {
+			if (visible(article, call)) {
+				StringBuilder text = new StringBuilder();
+				for (String[] page : article.pages) {
+					text.append(page[1].replaceAll("<[^>]*>", "")).append('\n');
+				}
+				String author = state.users.get(article.authorId).username;
+				items.add(new SearchMethods.Item(SearchMethods.ARTICLES, author, article.title, text.toString(), List.of(),
+						article.publishTime, map("type", "article", "nodeid", String.valueOf(article.id), "title", article.title, "userid",
+								String.valueOf(article.authorId), "username", author, "publishtime", article.publishTime, "replycount",
+								article.comments.size())));
+			}
+		}
 	}
 
 	/** query: the articles the caller may see whose title or text holds it (any case), newest first. */

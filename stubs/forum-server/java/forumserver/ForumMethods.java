@@ -1,5 +1,5 @@
 // Stand-in for the forum server that the app talks to: the forums calls (the forum tree, a forum's threads, a new thread),
-// with their state built from the seed's forum and thread records.
+// with their state built from the seed's forum and thread records; the threads are handed to the global search.
 package forumserver;
 
 import java.util.ArrayList;
@@ -36,14 +36,17 @@ final class ForumMethods {
 		final int forumId;
 		final String username;
 		final int replies;
+		/** Unix seconds of the last post. */
+		final long dateline;
 		final String title;
 		final String message;
 
-		Topic(int id, int forumId, String username, int replies, String title, String message) {
+		Topic(int id, int forumId, String username, int replies, long dateline, String title, String message) {
 			this.id = id;
 			this.forumId = forumId;
 			this.username = username;
 			this.replies = replies;
+			this.dateline = dateline;
 			this.title = title;
 			this.message = message;
 		}
@@ -60,8 +63,9 @@ final class ForumMethods {
 			forums.add(new Forum(f));
 		}
 		for (String[] f : state.records.getOrDefault("thread", List.of())) {
+			long dateline = Long.parseLong(f[5]);
 			topics.add(new Topic(Integer.parseInt(f[1]), Integer.parseInt(f[2]), state.users.get(Integer.parseInt(f[3])).username,
-					Integer.parseInt(f[4]), f[5], f[6]));
+					Integer.parseInt(f[4]), dateline < 0 ? System.currentTimeMillis() / 1000 + dateline : dateline, f[6], f[7]));
 		}
 	}
 
@@ -70,6 +74,9 @@ final class ForumMethods {
 		server.methods.put("forum_list", call -> methods.subforums(-1, 0));
 		server.methods.put("forum_threads", methods::threads);
 		server.methods.put("new_thread", methods::newThread);
+		server.searchSources.add((call, items) -> methods.topics.forEach(topic -> items.add(new SearchMethods.Item(SearchMethods.POSTS,
+				topic.username, topic.title, topic.message, List.of(), topic.dateline, map("type", "thread", "id", String.valueOf(topic.id),
+						"title", topic.title, "username", topic.username, "lastposttime", topic.dateline, "replycount", topic.replies)))));
 	}
 
 	/** The forums under parentId, each with its counts and its own subforums. */
@@ -143,7 +150,8 @@ final class ForumMethods {
 		for (Topic topic : topics) {
 			id = Math.max(id, topic.id + 1);
 		}
-		topics.add(new Topic(id, forum.id, state.users.get(call.session.userId).username, 0, subject, message));
+		topics.add(new Topic(id, forum.id, state.users.get(call.session.userId).username, 0, System.currentTimeMillis() / 1000, subject,
+				message));
 		return map("response", map("errormessage", "redirect_postthanks"));
 	}
 }

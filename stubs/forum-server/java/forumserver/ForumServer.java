@@ -53,6 +53,8 @@ public class ForumServer {
 	final Map<String, Method> methods = new HashMap<>();
 	/** Files served as they are under /forum, by path (e.g. /forum/attachments/1/photo.png). */
 	final Map<String, byte[]> files = new HashMap<>();
+	/** What the global search looks through; the other parts add theirs. */
+	final List<SearchMethods.Source> searchSources = new ArrayList<>();
 	private HttpServer server;
 	private ExecutorService executor;
 
@@ -70,6 +72,7 @@ public class ForumServer {
 		BlogMethods.install(this);
 		ForumMethods.install(this);
 		PeopleMethods.install(this);
+		SearchMethods.install(this);
 	}
 
 	public ForumServer(String apiKey) throws IOException {

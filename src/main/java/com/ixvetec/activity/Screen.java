@@ -10,6 +10,7 @@ import com.ixvetec.build_1006.R;
 import com.ixvetec.error.AppError;
 import com.ixvetec.menu.MainMenuBuilder;
 import com.ixvetec.util.DialogHelper;
+import com.ixvetec.util.NavigationActivityHelper;
 
 /**
  * What the screens' base classes share and cannot inherit from one another (they extend
@@ -79,10 +80,12 @@ interface Screen {
 	}
 
 	/**
-	 * Called by the search key; returns whether the screen searched.
+	 * Called by the search key; returns whether the screen searched. Screens without a search of
+	 * their own open the global search.
 	 */
 	default boolean doSearchMethod() {
-		return false;
+		NavigationActivityHelper.startActivity(activity(), GlobalSearchOptionsActivity.class);
+		return true;
 	}
 
 	/**

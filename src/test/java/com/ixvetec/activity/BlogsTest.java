@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -18,7 +17,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -53,16 +51,6 @@ public class BlogsTest extends ScreenTestSupport {
 	private static BaseListActivity list(String action, String extra, String value) throws Exception {
 		Intent intent = new Intent(action).setClassName("com.ixvetec.build_1006", BlogEntriesList.class.getName());
 		return (BaseListActivity) launch(extra == null ? intent : intent.putExtra(extra, value)).get();
-	}
-
-	/** The titles of the rows shown (the loading row left out). */
-	private static List<String> titles(BaseListActivity list) {
-		List<String> titles = new ArrayList<>();
-		ListAdapter adapter = list.getListAdapter();
-		for (int i = 0; i < adapter.getCount() && adapter.getItem(i) != null; i++) {
-			titles.add(((TextView) adapter.getView(i, null, list.getListView()).findViewById(R.id.title_text)).getText().toString());
-		}
-		return titles;
 	}
 
 	private static List<String> await(BaseListActivity list, String... titles) throws Exception {

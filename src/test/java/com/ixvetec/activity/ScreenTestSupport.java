@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.ixvetec.ForumTestSupport;
@@ -13,6 +14,9 @@ import com.ixvetec.build_1006.R;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,5 +77,15 @@ abstract class ScreenTestSupport extends ForumTestSupport {
 		Login login = start(Login.class);
 		logIn(login, "alice", "alice123");
 		return (Home) next(login);
+	}
+
+	/** The titles of the rows shown (the loading row left out). */
+	static List<String> titles(BaseListActivity list) {
+		List<String> titles = new ArrayList<>();
+		ListAdapter adapter = list.getListAdapter();
+		for (int i = 0; i < adapter.getCount() && adapter.getItem(i) != null; i++) {
+			titles.add(((TextView) adapter.getView(i, null, list.getListView()).findViewById(R.id.title_text)).getText().toString());
+		}
+		return titles;
 	}
 }

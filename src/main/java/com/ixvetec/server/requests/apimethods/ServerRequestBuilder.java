@@ -1,5 +1,6 @@
 package com.ixvetec.server.requests.apimethods;
 
+import com.ixvetec.activity.GlobalSearchOptionsActivity.GlobalSearchOptions;
 import com.ixvetec.client.httprequest.BasicNameValuePair;
 import com.ixvetec.model.beans.Album;
 import com.ixvetec.model.beans.ApiForumResponse;
@@ -16,6 +17,7 @@ import com.ixvetec.model.beans.Comment;
 import com.ixvetec.model.beans.CustomProfileField;
 import com.ixvetec.model.beans.Forum;
 import com.ixvetec.model.beans.ForumThread;
+import com.ixvetec.model.beans.GlobalSearchResponse;
 import com.ixvetec.model.beans.InitData;
 import com.ixvetec.model.beans.LoginInfo;
 import com.ixvetec.model.beans.ProfileBuddylistResponse;
@@ -280,5 +282,16 @@ public class ServerRequestBuilder {
 			ServerRequestListener<List<Article>> listener) {
 		return prepare(new SearchCompleteServerRequest<List<Article>>(ArticleFactory.getFactory()),
 				SearchCompleteServerRequest.createServerRequestParams(query, "article"), listener);
+	}
+
+	public SearchProcessServerRequest buildSearchHomeProcessServerRequest(String query, GlobalSearchOptions options,
+			ServerRequestListener<String> listener) {
+		return prepare(new SearchProcessServerRequest(), SearchProcessServerRequest.createServerRequestParams(query, options), listener);
+	}
+
+	public SearchShowResultsServerRequest<GlobalSearchResponse> buildSearchHomeShowResultsServerRequest(String searchId,
+			ServerRequestListener<PaginableServerResponse<GlobalSearchResponse>> listener) {
+		return prepare(new SearchShowResultsServerRequest<GlobalSearchResponse>(GlobalSearchResponse::fromJSON),
+				SearchShowResultsServerRequest.createServerRequestParams(searchId), listener);
 	}
 }
