@@ -106,14 +106,8 @@ final class BlogMethods {
 		if ("best".equals(call.param("type"))) {
 			found.sort(Comparator.comparingInt((Entry entry) -> entry.views).reversed());
 		}
-		int pages = Math.max(1, (found.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-		int page = Math.min(Math.max(1, id(call.param("pagenumber"))), pages);
-		List<Object> blogs = new ArrayList<>();
-		for (Entry entry : found.subList((page - 1) * PAGE_SIZE, Math.min(found.size(), page * PAGE_SIZE))) {
-			blogs.add(json(entry));
-		}
-		Map<String, Object> response = map("blogs", blogs, "categorybits", owner != null ? categoriesOf(owner.id)
-				: category != null ? List.of(json(category)) : List.of(), "pagenav", map("pagenumber", page, "totalpages", pages));
+		Map<String, Object> response = ForumServer.page("blogs", found, call.param("pagenumber"), PAGE_SIZE, this::json);
+		response.put("categorybits", owner != null ? categoriesOf(owner.id) : category != null ? List.of(json(category)) : List.of());
 		if (owner != null) {
 			response.put("blogheader", map("userid", String.valueOf(owner.id), "username", owner.username, "title",
 					owner.username + "'s blog"));

@@ -141,13 +141,7 @@ final class CmsMethods {
 				found.add(article);
 			}
 		}
-		int pages = Math.max(1, (found.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-		int page = number(call.param("pagenumber"), 1, pages);
-		List<Object> list = new ArrayList<>();
-		for (Article article : found.subList((page - 1) * PAGE_SIZE, Math.min(found.size(), page * PAGE_SIZE))) {
-			list.add(json(article, 1));
-		}
-		return map("response", map("articles", list, "pagenav", map("pagenumber", page, "totalpages", pages)));
+		return map("response", ForumServer.page("articles", found, call.param("pagenumber"), PAGE_SIZE, article -> json(article, 1)));
 	}
 
 	/** contentid, pagenumber: that page of the article and the list of its pages. */

@@ -22,6 +22,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 
 public class ForumServer {
 
@@ -334,6 +335,25 @@ public class ForumServer {
 
 	static Map<String, Object> error(Object code) {
 		return map("response", map("errormessage", code));
+	}
+
+	/**
+	 * One page of the rows, each made JSON, under the given name with its pagenav; the page number (1-based) is taken
+	 * into the pages there are, and a list of none has one page.
+	 */
+	static <T> Map<String, Object> page(String name, List<T> rows, String pageNumber, int pageSize, Function<T, Object> json) {
+		int pages = Math.max(1, (rows.size() + pageSize - 1) / pageSize);
+		int page;
+		try {
+			page = Math.min(Math.max(1, Integer.parseInt(pageNumber)), pages);
+		} catch (NumberFormatException e) {
+			page = 1;
+		}
+		List<Object> list = new ArrayList<>();
+		for (T row : rows.subList((page - 1) * pageSize, Math.min(rows.size(), page * pageSize))) {
+			list.add(json.apply(row));
+		}
+		return map(name, list, "pagenav", map("pagenumber", page, "totalpages", pages));
 	}
 
 	static Map<String, Object> map(Object... keysAndValues) {

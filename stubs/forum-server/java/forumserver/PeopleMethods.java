@@ -109,10 +109,7 @@ final class PeopleMethods {
 				all.add(buddy(pair[0] == me ? pair[1] : pair[0], true));
 			}
 		}
-		int pages = Math.max(1, (all.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-		int page = Math.min(Math.max(1, intParam(call, "pagenumber")), pages);
-		List<Object> buddies = all.subList((page - 1) * PAGE_SIZE, Math.min(all.size(), page * PAGE_SIZE));
-		return map("response", map("buddylist", buddies, "pagenav", map("pagenumber", page, "totalpages", pages)));
+		return map("response", ForumServer.page("buddylist", all, call.param("pagenumber"), PAGE_SIZE, buddy -> buddy));
 	}
 
 	private Object buddy(int userId, boolean friend) {

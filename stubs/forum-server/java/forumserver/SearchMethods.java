@@ -145,10 +145,6 @@ final class SearchMethods {
 		if (id < 1 || id > searches.size()) {
 			return error("invalidid");
 		}
-		List<Object> rows = searches.get(id - 1);
-		int pages = Math.max(1, (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-		int page = Math.min(Math.max(1, number(call.param("pagenumber"))), pages);
-		return ForumServer.map("response", ForumServer.map("results", rows.subList((page - 1) * PAGE_SIZE,
-				Math.min(rows.size(), page * PAGE_SIZE)), "pagenav", ForumServer.map("pagenumber", page, "totalpages", pages)));
+		return ForumServer.map("response", ForumServer.page("results", searches.get(id - 1), call.param("pagenumber"), PAGE_SIZE, row -> row));
 	}
 }
