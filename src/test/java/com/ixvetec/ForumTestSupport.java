@@ -3,6 +3,7 @@ package com.ixvetec;
 import android.app.Application;
 import android.os.Looper;
 
+import com.ixvetec.server.requests.ServerRequest;
 import com.ixvetec.util.NetworkConfig;
 
 import org.junit.After;
@@ -32,8 +33,14 @@ public abstract class ForumTestSupport {
 		NetworkConfig.setDemoForumInfo(app, forumUrl, API_KEY);
 	}
 
+	/**
+	 * The request scheduler outlives the test: what it still runs is canceled first, so that no
+	 * answer reaches the main looper of the next test.
+	 */
 	@After
 	public void stopServer() {
+		ServerRequest.cancelAllRequests();
+		shadowOf(Looper.getMainLooper()).idle();
 		server.stop();
 	}
 
