@@ -115,7 +115,7 @@ public class BlogsTest extends ScreenTestSupport {
 	}
 
 	@Test
-	public void aNewEntryInACategoryIsPublishedAndTheListReloadsWithIt() throws Exception {
+	public void aNewEntryInACategoryOrInNoneIsPublishedAndTheListReloadsWithIt() throws Exception {
 		loggedHome();
 		ActivityController<BlogEntriesList> controller = Robolectric.buildActivity(BlogEntriesList.class,
 				new Intent(BlogEntriesList.LIST_BLOG_MY_BLOG_ACTION)).setup();
@@ -138,6 +138,15 @@ public class BlogsTest extends ScreenTestSupport {
 		await(mine, "Spring rolls", "A winter soup", "Hiking in the mountains", "Baking bread at home", "A week by the sea");
 		await(list(BlogEntriesList.LIST_BLOG_CATEGORY_ACTION, BlogEntriesList.LIST_BLOG_CATEGORY_CATEGORYID, "2"), "Spring rolls",
 				"A winter soup", "Baking bread at home");
+
+		click(mine, R.id.topbar_button);
+		BlogPublishFormActivity plain = (BlogPublishFormActivity) next(mine);
+		type(plain, R.id.publish_title, "Quiet week");
+		type(plain, R.id.publish_body, "Nothing much happened.\nSome reading, some rain.");
+		click(plain, R.id.publish_button_submit);
+		await(plain::isFinishing);
+		controller.pause().resume();
+		await(mine, "Quiet week", "Spring rolls", "A winter soup", "Hiking in the mountains", "Baking bread at home");
 	}
 
 	@Test

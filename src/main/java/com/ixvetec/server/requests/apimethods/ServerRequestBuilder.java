@@ -146,7 +146,9 @@ public class ServerRequestBuilder {
 		List<BasicNameValuePair> postParams = new ArrayList<BasicNameValuePair>();
 		postParams.add(new BasicNameValuePair("title", title));
 		postParams.add(new BasicNameValuePair("message", message));
-		postParams.add(new BasicNameValuePair("blogcategoryid", blogCategoryId));
+		if (blogCategoryId != null) {
+			postParams.add(new BasicNameValuePair("blogcategoryid", blogCategoryId));
+		}
 		return prepare(new BlogPostNewEntryServerRequest(), new ServerRequestParams(null, postParams, null), listener);
 	}
 
