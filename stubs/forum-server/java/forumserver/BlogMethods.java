@@ -227,7 +227,7 @@ final class BlogMethods {
 
 	private List<Entry> newestFirst() {
 		List<Entry> sorted = new ArrayList<>(entries);
-		sorted.sort(Comparator.comparingLong((Entry entry) -> entry.dateline).reversed());
+		sorted.sort(Comparator.comparingLong((Entry entry) -> entry.dateline).thenComparingInt(entry -> entry.id).reversed());
 		return sorted;
 	}
 
