@@ -14,6 +14,7 @@ import com.ixvetec.model.beans.ForumThread;
 import com.ixvetec.server.requests.IServerRequest.ServerRequestListener;
 import com.ixvetec.server.requests.PaginableServerResponse;
 import com.ixvetec.util.ServicesManager;
+import com.ixvetec.view.ForumItemViewAdapter;
 import com.ixvetec.view.PaginableListAdapter;
 import com.ixvetec.view.PaginableListView;
 import com.ixvetec.view.UpdatableArrayAdapter;
@@ -22,8 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A forum's threads, newest first and paged, and the button to start a new thread; once one is
- * posted the list shows the forum it was posted to.
+ * A forum's subforums (each opens its own list) above its threads, newest first and paged, and the
+ * button to start a new thread; once one is posted the list shows the forum it was posted to.
  */
 public class ForumThreadListActivity extends BaseListActivity {
 
@@ -34,11 +35,15 @@ public class ForumThreadListActivity extends BaseListActivity {
 
 	private Forum forum;
 
+	private ViewGroup subforums;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.thread_list);
 		addFooterWhirlAds();
+		subforums = (ViewGroup) getLayoutInflater().inflate(R.layout.subforums_header, getListView(), false);
+		getListView().addHeaderView(subforums, null, false);
 		showForum((Forum) getIntent().getSerializableExtra(INTENT_EXTRA_FORUM));
 	}
 
@@ -50,6 +55,13 @@ public class ForumThreadListActivity extends BaseListActivity {
 	private void showForum(Forum forum) {
 		this.forum = forum;
 		((TextView) findViewById(R.id.title_text)).setText(forum.getTitle_clean());
+		// Child 0 is the title, hidden when the forum has no subforums.
+		subforums.removeViews(1, subforums.getChildCount() - 1);
+		ForumItemViewAdapter rows = new ForumItemViewAdapter(this);
+		for (Forum subforum : forum.getSubforums() == null ? new ArrayList<Forum>() : forum.getSubforums()) {
+			subforums.addView(rows.getView(subforum, null, subforums));
+		}
+		subforums.findViewById(R.id.subforums_title_text).setVisibility(subforums.getChildCount() > 1 ? View.VISIBLE : View.GONE);
 		PaginableListAdapter<ForumThread, List<ForumThread>> adapter = new PaginableListAdapter<ForumThread, List<ForumThread>>(this,
 				(PaginableListView) getListView(), new ThreadAdapter(),
 				ServicesManager.getServerRequestBuilder().buildForumThreadsServerRequest(null, forum.getForumid()),

@@ -98,7 +98,7 @@ public class ForumsTest extends ScreenTestSupport {
 	}
 
 	@Test
-	public void aForumOpensItsThreadsNewestFirstAndTheSecondPageAtTheEnd() throws Exception {
+	public void aForumOpensItsSubforumsAndItsThreadsNewestFirstAndTheSecondPageAtTheEnd() throws Exception {
 		ForumsMainList list = forums(guestHome());
 		row(list, 1).performClick();
 		ForumThreadListActivity threads = (ForumThreadListActivity) next(list);
@@ -110,6 +110,24 @@ public class ForumsTest extends ScreenTestSupport {
 		row(threads, 5);
 		await(() -> adapter.getCount() == 7);
 		assertEquals("Welcome to the forum", ((TextView) row(threads, 6).findViewById(R.id.title_text)).getText().toString());
+		assertEquals(1, subforums(threads).getChildCount());
+		assertEquals(View.GONE, subforums(threads).findViewById(R.id.subforums_title_text).getVisibility());
+
+		row(list, 2).performClick();
+		ForumThreadListActivity offTopic = (ForumThreadListActivity) next(list);
+		ViewGroup header = subforums(offTopic);
+		assertEquals(View.VISIBLE, header.findViewById(R.id.subforums_title_text).getVisibility());
+		assertEquals(3, header.getChildCount());
+		header.getChildAt(1).performClick();
+		ForumThreadListActivity games = (ForumThreadListActivity) next(offTopic);
+		assertEquals("Games :cool:", text(games, R.id.title_text));
+		await(() -> games.getListAdapter().getCount() == 2);
+		assertEquals("Retro consoles", ((TextView) row(games, 0).findViewById(R.id.title_text)).getText().toString());
+	}
+
+	/** The header above a forum's threads: its title, then a forum row for each subforum. */
+	private static ViewGroup subforums(ForumThreadListActivity threads) {
+		return (ViewGroup) threads.getListView().getAdapter().getView(0, null, threads.getListView());
 	}
 
 	@Test
