@@ -27,7 +27,7 @@ public class BlogCategoryListServerRequest extends ServerRequest<List<BlogCatego
 
 	@Override
 	protected ServerRequestResponse<List<BlogCategory>> parseOutput(JSONObject jsonObject, IHTTPRequest httpRequest) throws JSONException {
-		return new ServerRequestResponse<List<BlogCategory>>(BlogListServerRequest.list(
-				jsonObject.getJSONObject(RESPONSE_JSON_FIELD).optJSONArray("categories"), BlogCategoryFactory.getFactory()), null);
+		return new ServerRequestResponse<List<BlogCategory>>(BlogCategoryFactory.getFactory().createList(
+				jsonObject.getJSONObject(RESPONSE_JSON_FIELD).optJSONArray("categories")), null);
 	}
 }

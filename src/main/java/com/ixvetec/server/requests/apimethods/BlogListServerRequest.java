@@ -5,14 +5,12 @@ import com.ixvetec.model.beans.BlogListResponse;
 import com.ixvetec.model.factories.BlogCategoryFactory;
 import com.ixvetec.model.factories.BlogFactory;
 import com.ixvetec.model.factories.BlogHeaderFactory;
-import com.ixvetec.model.factories.ModelFactory;
 import com.ixvetec.server.requests.PaginableServerRequest;
 import com.ixvetec.server.requests.ServerRequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -50,19 +48,8 @@ public class BlogListServerRequest extends PaginableServerRequest<BlogListRespon
 	@Override
 	protected BlogListResponse parseContent(JSONObject jsonObject) throws JSONException {
 		JSONObject response = jsonObject.getJSONObject(RESPONSE_JSON_FIELD);
-		return new BlogListResponse(list(response.optJSONArray("blogs"), BlogFactory.getFactory()),
+		return new BlogListResponse(BlogFactory.getFactory().createList(response.optJSONArray("blogs")),
 				BlogHeaderFactory.getFactory().create(response.optJSONObject("blogheader")),
-				list(response.optJSONArray("categorybits"), BlogCategoryFactory.getFactory()));
-	}
-
-	/**
-	 * The items of a JSON array of objects; none for a missing array.
-	 */
-	static <E> List<E> list(JSONArray array, ModelFactory<E> factory) throws JSONException {
-		List<E> items = new ArrayList<E>();
-		for (int i = 0; array != null && i < array.length(); i++) {
-			items.add(factory.create(array.getJSONObject(i)));
-		}
-		return items;
+				BlogCategoryFactory.getFactory().createList(response.optJSONArray("categorybits")));
 	}
 }

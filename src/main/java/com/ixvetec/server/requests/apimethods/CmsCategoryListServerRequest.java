@@ -6,10 +6,8 @@ import com.ixvetec.model.factories.CmsCategoryFactory;
 import com.ixvetec.server.requests.ServerRequest;
 import com.ixvetec.server.requests.ServerRequestResponse;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -29,11 +27,7 @@ public class CmsCategoryListServerRequest extends ServerRequest<List<CmsCategory
 
 	@Override
 	protected ServerRequestResponse<List<CmsCategory>> parseOutput(JSONObject jsonObject, IHTTPRequest httpRequest) throws JSONException {
-		JSONArray array = jsonObject.getJSONObject(RESPONSE_JSON_FIELD).getJSONArray("categories");
-		List<CmsCategory> categories = new ArrayList<CmsCategory>();
-		for (int i = 0; i < array.length(); i++) {
-			categories.add(CmsCategoryFactory.getFactory().create(array.getJSONObject(i)));
-		}
+		List<CmsCategory> categories = CmsCategoryFactory.getFactory().createList(jsonObject.getJSONObject(RESPONSE_JSON_FIELD).getJSONArray("categories"));
 		return new ServerRequestResponse<List<CmsCategory>>(categories, null);
 	}
 }

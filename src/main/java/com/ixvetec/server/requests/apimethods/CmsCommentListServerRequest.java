@@ -6,10 +6,8 @@ import com.ixvetec.model.factories.CommentFactory;
 import com.ixvetec.server.requests.ServerRequest;
 import com.ixvetec.server.requests.ServerRequestResponse;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -29,11 +27,7 @@ public class CmsCommentListServerRequest extends ServerRequest<List<Comment>> {
 
 	@Override
 	protected ServerRequestResponse<List<Comment>> parseOutput(JSONObject jsonObject, IHTTPRequest httpRequest) throws JSONException {
-		JSONArray array = jsonObject.getJSONObject(RESPONSE_JSON_FIELD).getJSONArray("comments");
-		List<Comment> comments = new ArrayList<Comment>();
-		for (int i = 0; i < array.length(); i++) {
-			comments.add(CommentFactory.getFactory().create(array.getJSONObject(i)));
-		}
+		List<Comment> comments = CommentFactory.getFactory().createList(jsonObject.getJSONObject(RESPONSE_JSON_FIELD).getJSONArray("comments"));
 		return new ServerRequestResponse<List<Comment>>(comments, null);
 	}
 }

@@ -5,10 +5,8 @@ import com.ixvetec.model.beans.CmsListResponse;
 import com.ixvetec.model.factories.ArticleFactory;
 import com.ixvetec.server.requests.PaginableServerRequest;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -28,11 +26,7 @@ public class CmsListServerRequest extends PaginableServerRequest<CmsListResponse
 
 	@Override
 	protected CmsListResponse parseContent(JSONObject jsonObject) throws JSONException {
-		JSONArray array = jsonObject.getJSONObject(RESPONSE_JSON_FIELD).getJSONArray("articles");
-		List<Article> articles = new ArrayList<Article>();
-		for (int i = 0; i < array.length(); i++) {
-			articles.add(ArticleFactory.getFactory().create(array.getJSONObject(i)));
-		}
+		List<Article> articles = ArticleFactory.getFactory().createList(jsonObject.getJSONObject(RESPONSE_JSON_FIELD).getJSONArray("articles"));
 		return new CmsListResponse(articles);
 	}
 }

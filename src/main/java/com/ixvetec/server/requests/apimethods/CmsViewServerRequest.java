@@ -6,10 +6,8 @@ import com.ixvetec.model.factories.ArticleFactory;
 import com.ixvetec.model.factories.ArticlePageInfoFactory;
 import com.ixvetec.server.requests.PaginableServerRequest;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -30,11 +28,7 @@ public class CmsViewServerRequest extends PaginableServerRequest<CmsViewResponse
 	@Override
 	protected CmsViewResponse parseContent(JSONObject jsonObject) throws JSONException {
 		JSONObject response = jsonObject.getJSONObject(RESPONSE_JSON_FIELD);
-		JSONArray array = response.getJSONArray("pages");
-		List<ArticlePageInfo> pages = new ArrayList<ArticlePageInfo>();
-		for (int i = 0; i < array.length(); i++) {
-			pages.add(ArticlePageInfoFactory.getFactory().create(array.getJSONObject(i)));
-		}
+		List<ArticlePageInfo> pages = ArticlePageInfoFactory.getFactory().createList(response.getJSONArray("pages"));
 		return new CmsViewResponse(response.getString("contentid"), ArticleFactory.getFactory().create(response.getJSONObject("article")),
 				pages);
 	}

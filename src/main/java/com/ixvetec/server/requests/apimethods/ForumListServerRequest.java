@@ -6,7 +6,6 @@ import com.ixvetec.model.factories.ForumFactory;
 import com.ixvetec.server.requests.ServerRequest;
 import com.ixvetec.server.requests.ServerRequestResponse;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -28,10 +27,6 @@ public class ForumListServerRequest extends ServerRequest<List<Forum>> {
 
 	@Override
 	protected ServerRequestResponse<List<Forum>> parseOutput(JSONArray jsonArray, IHTTPRequest httpRequest) throws JSONException {
-		List<Forum> forums = new ArrayList<Forum>();
-		for (int i = 0; i < jsonArray.length(); i++) {
-			forums.add(ForumFactory.getFactory().create(jsonArray.getJSONObject(i)));
-		}
-		return new ServerRequestResponse<List<Forum>>(forums, null);
+		return new ServerRequestResponse<List<Forum>>(ForumFactory.getFactory().createList(jsonArray), null);
 	}
 }

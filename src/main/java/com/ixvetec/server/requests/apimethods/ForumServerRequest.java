@@ -7,10 +7,8 @@ import com.ixvetec.model.factories.NotificationFactory;
 import com.ixvetec.server.requests.ServerRequest;
 import com.ixvetec.server.requests.ServerRequestResponse;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -31,11 +29,7 @@ public class ForumServerRequest extends ServerRequest<ApiForumResponse> {
 	@Override
 	protected ServerRequestResponse<ApiForumResponse> parseOutput(JSONObject jsonObject, IHTTPRequest httpRequest) throws JSONException {
 		JSONObject response = jsonObject.getJSONObject(RESPONSE_JSON_FIELD);
-		List<Notification> notifications = new ArrayList<Notification>();
-		JSONArray array = response.getJSONArray("notifications");
-		for (int i = 0; i < array.length(); i++) {
-			notifications.add(NotificationFactory.getFactory().create(array.getJSONObject(i)));
-		}
+		List<Notification> notifications = NotificationFactory.getFactory().createList(response.getJSONArray("notifications"));
 		return new ServerRequestResponse<ApiForumResponse>(new ApiForumResponse(response.getInt("notifications_total"), notifications), null);
 	}
 }

@@ -6,10 +6,8 @@ import com.ixvetec.model.factories.CustomProfileFieldFactory;
 import com.ixvetec.server.requests.ServerRequest;
 import com.ixvetec.server.requests.ServerRequestResponse;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -29,11 +27,7 @@ public class ProfileMemberServerRequest extends ServerRequest<List<CustomProfile
 
 	@Override
 	protected ServerRequestResponse<List<CustomProfileField>> parseOutput(JSONObject jsonObject, IHTTPRequest httpRequest) throws JSONException {
-		JSONArray array = jsonObject.getJSONObject(RESPONSE_JSON_FIELD).getJSONArray("fields");
-		List<CustomProfileField> fields = new ArrayList<CustomProfileField>();
-		for (int i = 0; i < array.length(); i++) {
-			fields.add(CustomProfileFieldFactory.getFactory().create(array.getJSONObject(i)));
-		}
+		List<CustomProfileField> fields = CustomProfileFieldFactory.getFactory().createList(jsonObject.getJSONObject(RESPONSE_JSON_FIELD).getJSONArray("fields"));
 		return new ServerRequestResponse<List<CustomProfileField>>(fields, null);
 	}
 }

@@ -7,10 +7,8 @@ import com.ixvetec.model.factories.CustomProfileFieldFactory;
 import com.ixvetec.server.requests.ServerRequest;
 import com.ixvetec.server.requests.ServerRequestResponse;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -31,11 +29,7 @@ public class RegisterServerRequest extends ServerRequest<RegisterResponse> {
 	@Override
 	protected ServerRequestResponse<RegisterResponse> parseOutput(JSONObject jsonObject, IHTTPRequest httpRequest) throws JSONException {
 		JSONObject response = jsonObject.getJSONObject(RESPONSE_JSON_FIELD);
-		List<CustomProfileField> fields = new ArrayList<CustomProfileField>();
-		JSONArray array = response.getJSONArray("customfields_profile");
-		for (int i = 0; i < array.length(); i++) {
-			fields.add(CustomProfileFieldFactory.getFactory().create(array.getJSONObject(i)));
-		}
+		List<CustomProfileField> fields = CustomProfileFieldFactory.getFactory().createList(response.getJSONArray("customfields_profile"));
 		return new ServerRequestResponse<RegisterResponse>(new RegisterResponse(response.optString("forumrules"), fields), null);
 	}
 }

@@ -10,7 +10,6 @@ import com.ixvetec.server.requests.ServerRequestResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -42,11 +41,6 @@ public class SearchCompleteServerRequest<T> extends ServerRequest<T> {
 	@SuppressWarnings("unchecked")
 	@Override
 	protected ServerRequestResponse<T> parseOutput(JSONObject jsonObject, IHTTPRequest httpRequest) throws JSONException {
-		JSONArray results = jsonObject.getJSONObject(RESPONSE_JSON_FIELD).getJSONArray("results");
-		List<Object> items = new ArrayList<Object>();
-		for (int i = 0; i < results.length(); i++) {
-			items.add(factory.create(results.getJSONObject(i)));
-		}
-		return new ServerRequestResponse<T>((T) items, null);
+		return new ServerRequestResponse<T>((T) factory.createList(jsonObject.getJSONObject(RESPONSE_JSON_FIELD).getJSONArray("results")), null);
 	}
 }
