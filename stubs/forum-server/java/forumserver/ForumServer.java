@@ -95,6 +95,13 @@ public class ForumServer {
 		executor.shutdownNow();
 	}
 
+	/** The forum rules that registering shows from now on. */
+	public void setForumRules(String rules) {
+		synchronized (state) {
+			state.forumRules = rules;
+		}
+	}
+
 	/** Every live access token becomes expired. */
 	public void expireTokens() {
 		synchronized (state) {

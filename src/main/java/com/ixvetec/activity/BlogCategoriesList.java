@@ -144,6 +144,7 @@ public class BlogCategoriesList extends BaseListActivity {
             showInderterminateProgressBar();
 			blogCategoryListServerRequest.asyncExecute();
 		} else {
+			blogListRequestInProcess = true;
 			listPaginableAdapter.refresh();
 		}
 		
@@ -172,9 +173,11 @@ public class BlogCategoriesList extends BaseListActivity {
 	protected void onDataChanged(List<BlogCategory> blogCategoryList) {
 		
 		// A null or empty list both show the empty view; changeToNoCategories hides the list, and
-		// nothing here makes it visible again.
+		// categories of a later refresh show it again.
 		if (blogCategoryList != null && blogCategoryList.size() > 0) {
 			blogCategoryListAdapter.onDataChanged(blogCategoryList);	
+			findViewById(R.id.list).setVisibility(View.VISIBLE);
+			findViewById(R.id.no_data_view).setVisibility(View.GONE);
 		} else {
 			changeToNoCategories();
 		}
@@ -187,8 +190,7 @@ public class BlogCategoriesList extends BaseListActivity {
 	}
 	
 	private void cancelBlogListRequestInProcess() {
-		// blogListRequestInProcess is only ever cleared by the listener, never set, so this cancel
-		// runs only if another path sets the flag.
+		// blogListRequestInProcess is set when a blog list is asked for and cleared by the listener.
 		if (blogListRequestInProcess) {
 			ServerRequest.cancelRequestsForListener(blogLitsServerRequestListener);
 		}

@@ -105,9 +105,9 @@ public class BlogEditEntryFormActivity extends PublishFormActivity {
         String blogEntryTitleText = editorSubject.getText().toString().trim();
         String blogEntryBodyText = editorBody.getText().toString().trim();
 
-        // Both title and body are checked against the minimum post length, and the check is
-        // inclusive: with a minimum of 10, a 10 character title is rejected.
-        if (blogEntryTitleText.length() <= postPostMinChars || blogEntryBodyText.length() <= postPostMinChars) {
+        // Both title and body are checked against the minimum post length: with a minimum of 10,
+        // a 10 character title is accepted.
+        if (blogEntryTitleText.length() < postPostMinChars || blogEntryBodyText.length() < postPostMinChars) {
             AppError appError = new AppError(ErrorCodes.POSTMINCHARS_LIMIT_VALIDATION_ERROR_CODE);
             showDialog(appError);
 

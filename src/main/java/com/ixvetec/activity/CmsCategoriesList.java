@@ -184,6 +184,7 @@ public class CmsCategoriesList extends BaseListActivity{
 		cancelBlogListRequestInProcess();
 		changeToCmsList(category);
 
+		cmsListRequestInProcess = true;
 		listPaginableAdapter.refresh();
 	}
 

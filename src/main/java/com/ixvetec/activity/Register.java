@@ -35,7 +35,7 @@ import com.ixvetec.util.ServicesManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.IllegalFormatConversionException;
+import java.util.IllegalFormatException;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -69,10 +69,10 @@ public class Register extends BaseActivity {
 	private boolean showingRules = false;
 	private RegisterResponse regResponse;
 	/**
-	 * Lowercase-only pattern: an address with uppercase letters fails the match, since it is not
-	 * compiled case-insensitive.
+	 * Compiled case-insensitive, so an address with uppercase letters matches too.
 	 */
-	private Pattern email = Pattern.compile("[a-z0-9!#$%&'*+/=?^_`{|}~-]+(?:\\.[a-z0-9!#$%&'*+/=?^_`{|}~-]+)*@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?");
+	private Pattern email = Pattern.compile("[a-z0-9!#$%&'*+/=?^_`{|}~-]+(?:\\.[a-z0-9!#$%&'*+/=?^_`{|}~-]+)*@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?",
+			Pattern.CASE_INSENSITIVE);
 
 	private IServerRequest.ServerRequestListener<RegisterResponse> registerServerRequestListener;
 	private ServerRequest<?> registerServerRequest;
@@ -157,10 +157,10 @@ public class Register extends BaseActivity {
 			String rulesText = this.regResponse.getForumRules();
 			try {
 				// Rules text is used as a format string with an empty first argument and the app
-				// name second; a mismatched conversion falls back to the raw text. Other format
-				// errors, such as a missing argument, are not caught here.
+				// name second; text that is no valid format (a lone percent sign, a missing
+				// argument) falls back to the raw text.
 				this.webView.setText(Html.fromHtml(String.format(rulesText, "", this.getString(R.string.app_name))));
-			} catch (IllegalFormatConversionException e) {
+			} catch (IllegalFormatException e) {
 				this.webView.setText(Html.fromHtml(rulesText));
 			}
 		}
@@ -253,9 +253,8 @@ public class Register extends BaseActivity {
 			for (CustomProfileField.OptionData option : field.getOptions()) {
 				CheckBox checkBox = new CheckBox(this);
 				checkBox.setText(option.getValue());
-				// setSelected sets view selection state, not the checked state, so server-selected
-				// options start unchecked.
-				checkBox.setSelected(option.isSelected());
+				// Options the server marks selected start checked.
+				checkBox.setChecked(option.isSelected());
 				// Option keys are parsed to Integer here; a non-numeric key throws
 				// NumberFormatException.
 				checkBox.setTag(R.id.register_custom_profile_field_0, Integer.valueOf(option.getKey()));
@@ -289,9 +288,11 @@ public class Register extends BaseActivity {
 			for (CustomProfileField.OptionData option : field.getOptions()) {
 				RadioButton checkBox = new RadioButton(this);
 				checkBox.setText(option.getValue());
-				checkBox.setSelected(option.isSelected());
 				checkBox.setTag(R.id.register_custom_profile_field_0, Integer.valueOf(option.getKey()));
 				boxes.addView(checkBox);
+				// Checked once in the group, which gives the button its id and then records it as
+				// the group's choice.
+				checkBox.setChecked(option.isSelected());
 			}
 
 			TextView textView = new TextView(this);
@@ -331,7 +332,7 @@ public class Register extends BaseActivity {
 			for (CustomProfileField.OptionData option : field.getOptions()) {
 				CheckBox checkBox = new CheckBox(this);
 				checkBox.setText(option.getValue());
-				checkBox.setSelected(option.isSelected());
+				checkBox.setChecked(option.isSelected());
 				checkBox.setTag(R.id.register_custom_profile_field_0, Integer.valueOf(option.getKey()));
 				boxes.addView(checkBox);
 			}
@@ -481,9 +482,9 @@ public class Register extends BaseActivity {
 														showToast(R.string.register_dialog_success, new Runnable() {
 															@Override
 															public void run() {
-																// Logs in with the untrimmed field text, while
-																// registration sent the trimmed values.
-																doLogin(username.getText().toString(), password.getText().toString());
+																// Logs in with the trimmed values that
+																// registration sent.
+																doLogin(usernameS, passwordS);
 															}
 														});
 													} else {

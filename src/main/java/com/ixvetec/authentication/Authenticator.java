@@ -148,6 +148,10 @@ public class Authenticator implements IAuthenticator {
         if (authState == AuthState.LOGGEDOUT) {
             authState = AuthState.ANON_PROGRESS;
             apiInit(new InitListener(authenticatorListener));
+        } else if (hasAccessToken()) {
+            authenticatorListener.onSuccess();
+        } else {
+            authenticatorListener.onCanceled();
         }
     }
 
@@ -177,7 +181,9 @@ public class Authenticator implements IAuthenticator {
 
                 @Override
                 public void onServerRequestCanceled() {
-                    authState = AuthState.ANON_LOGGED;
+                    synchronized (Authenticator.this) {
+                        authState = AuthState.ANON_LOGGED;
+                    }
                     saveStateToPrefs();
                     authenticatorListener.onCanceled();
                 }
@@ -185,7 +191,9 @@ public class Authenticator implements IAuthenticator {
                 @Override
                 public void onServerRequestError(AppError error) {
                     Log.e(TAG, "Method onServerRequestError called, error: " + error.getLogMessage());
-                    authState = AuthState.ANON_LOGGED;
+                    synchronized (Authenticator.this) {
+                        authState = AuthState.ANON_LOGGED;
+                    }
                     saveStateToPrefs();
                     authenticatorListener.onError(error);
                 }
@@ -345,7 +353,9 @@ public class Authenticator implements IAuthenticator {
 
         @Override
         public void onServerRequestCanceled() {
-            authState = AuthState.LOGGEDOUT;
+            synchronized (Authenticator.this) {
+                authState = AuthState.LOGGEDOUT;
+            }
             saveStateToPrefs();
             authenticatorListener.onCanceled();
         }
@@ -353,7 +363,9 @@ public class Authenticator implements IAuthenticator {
         @Override
         public void onServerRequestError(AppError error) {
             Log.e(TAG, "Method onServerRequestCanceled called, error: " + error.getLogMessage());
-            authState = AuthState.LOGGEDOUT;
+            synchronized (Authenticator.this) {
+                authState = AuthState.LOGGEDOUT;
+            }
             saveStateToPrefs();
             authenticatorListener.onError(error);
         }

@@ -117,11 +117,7 @@ public class ErrorCodes {
 	public static String REDIRECT_BLOG_COMMENTTHANKS_MODERATE_ERROR_CODE = "redirect_blog_commentthanks_moderate";
 	public static String BLOG_NOBLOG_ERROR_CODE = "blog_noblog";
 	public static String BLOG_NO_ENTRIES_ERROR_CODE = "blog_no_entries";
-	/**
-	 * The value begins with blogx rather than blog, unlike the other blog codes. Comparisons must
-	 * use the string exactly as it is written here.
-	 */
-	public static String BLOG_NO_COMMENTS_ERROR_CODE = "blogx_no_comments";
+	public static String BLOG_NO_COMMENTS_ERROR_CODE = "blog_no_comments";
 	public static String REDIRECT_REPORTTHANKS_ERROR_CODE = "redirect_reportthanks";
 	public static String REDIRECT_EMAILDISABLED_ERROR_CODE = "emaildisabled";
 	public static String UPDATELIST_IGNORE_ERROR_CODE = "updatelist_ignore";

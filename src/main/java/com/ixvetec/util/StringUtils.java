@@ -22,6 +22,8 @@ public class StringUtils {
 				content = s.next();
 			} catch (NoSuchElementException nse) {
 				// empty asset, keep empty content
+			} finally {
+				is.close();
 			}
 		} catch (IOException e) {
 			// asset could not be opened, keep empty content

@@ -48,6 +48,7 @@ public class HtmlView extends LinearLayout {
         single_line = a.getBoolean(5, false);
 
         int e = a.getInt(3, 0);
+        a.recycle();
         // 0 to 4 map to none, START, MIDDLE, END and MARQUEE; any other value leaves ellipsize
         // null.
         if (e == 0) {

@@ -76,7 +76,8 @@ public class PaginableListAdapter<Item, Response> extends BaseAdapter {
 	private void loadPage(int pageNumber) {
 		if (request != null) {
 			loading = true;
-			request.asyncExecute(pageNumber);
+			// Owned by the screen's listener, which the screens cancel the list's requests with.
+			request.asyncExecute(pageNumber, listener != null ? listener : this);
 		}
 	}
 

@@ -178,7 +178,7 @@ public class BlogsTest extends ScreenTestSupport {
 				throw new AssertionError(e);
 			}
 		});
-		for (String[] refused : new String[][] { { "Soup!", "A thick soup." }, { "A hearty winter soup", "Hot" } }) {
+		for (String[] refused : new String[][] { { "Soup", "A thick soup." }, { "A hearty winter soup", "Hot" } }) {
 			type(form, R.id.publish_title, refused[0]);
 			type(form, R.id.publish_body, refused[1]);
 			click(form, R.id.publish_button_submit);

@@ -2,6 +2,7 @@ package com.ixvetec.activity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -20,6 +21,7 @@ import com.ixvetec.error.AppError;
 import com.ixvetec.model.beans.Article;
 import com.ixvetec.model.beans.CmsCategory;
 import com.ixvetec.server.requests.IServerRequest.ServerRequestListener;
+import com.ixvetec.server.requests.RequestServicesManager;
 import com.ixvetec.util.ServicesManager;
 
 import org.junit.After;
@@ -138,6 +140,25 @@ public class CmsTest extends ScreenTestSupport {
 		list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("Articles: Categories", text(list, R.id.title_text));
 		assertEquals("Guides", rows(list).getItem(1).toString());
+
+		// Guides, then at once News (the scheduler's worker waits for its lock): Guides' answer is not shown.
+		String news = ((CmsCategory) rows(list).getItem(0)).getCategoryId();
+		String guides = ((CmsCategory) rows(list).getItem(1)).getCategoryId();
+		synchronized (RequestServicesManager.getServerRequestScheduler()) {
+			shadowOf(list.getListView()).performItemClick(1);
+			list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			shadowOf(list.getListView()).performItemClick(0);
+		}
+		List<String> shown = new ArrayList<>();
+		rows(list).registerDataSetObserver(new DataSetObserver() {
+			public void onChanged() {
+				if (rows(list).getCount() > 0 && rows(list).getItem(0) instanceof Article) {
+					shown.add(((Article) rows(list).getItem(0)).getCategoryId());
+				}
+			}
+		});
+		await(() -> shown.contains(news));
+		assertFalse(shown.contains(guides));
 	}
 
 	@Test

@@ -77,7 +77,7 @@ public class RegisterTest extends ScreenTestSupport {
 		type(reg, R.id.register_password, "abcde");
 		type(reg, R.id.register_confirmpassword, "abcde");
 		assertEquals(s(R.string.register_dialog_emailinvalid), submit(reg));
-		type(reg, R.id.register_emailaddress, "bob@example.com");
+		type(reg, R.id.register_emailaddress, "Bob@Example.com");
 		assertEquals(s(R.string.register_dialog_dob), submit(reg));
 		pickBirthday(reg);
 		assertEquals("3-3-1985", text(reg, R.id.register_dob));
@@ -92,6 +92,14 @@ public class RegisterTest extends ScreenTestSupport {
 		await(() -> s(R.string.register_dialog_success).equals(ShadowToast.getTextOfLatestToast()));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals("Welcome, bob!", text(next(reg), R.id.logged_welcome_text));
+	}
+
+	@Test
+	public void rulesThatAreNoFormatShowAsTheyAre() throws Exception {
+		server.setForumRules("Be 100% polite.");
+		Register reg = open();
+		click(reg, R.id.register_rulesstatement);
+		assertEquals("Be 100% polite.", text(reg, R.id.register_webview));
 	}
 
 	@Test

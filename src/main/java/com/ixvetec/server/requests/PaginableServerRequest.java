@@ -29,9 +29,10 @@ public abstract class PaginableServerRequest<T> extends ServerRequest<PaginableS
 	protected abstract T parseContent(JSONObject jsonObject) throws JSONException;
 
 	/**
-	 * Sets the page in the request's own params (replacing any page set before) and runs it.
+	 * Sets the page in the request's own params (replacing any page set before) and runs it; the
+	 * owner is the object that cancelRequestsForListener is given to cancel it.
 	 */
-	public void asyncExecute(int pageNumber) {
+	public void asyncExecute(int pageNumber, Object owner) {
 		ServerRequestParams params = getServerRequestParams();
 		List<BasicNameValuePair> uriParams = new ArrayList<BasicNameValuePair>();
 		if (params != null && params.getUriParameters() != null) {
@@ -44,7 +45,8 @@ public abstract class PaginableServerRequest<T> extends ServerRequest<PaginableS
 		uriParams.add(new BasicNameValuePair(PAGE_NUMBER_PARAM, Integer.toString(pageNumber)));
 		setServerRequestParams(new ServerRequestParams(uriParams, params == null ? null : params.getPostParameters(),
 				params == null ? null : params.getAttachParameters()));
-		asyncExecute();
+		RequestServicesManager.getServerRequestScheduler().enqueueRequest(this, getServerRequestParams(), getServerRequestListener(), owner,
+				getDefaultPriority());
 	}
 
 	@Override

@@ -568,12 +568,12 @@ public abstract class ServerRequest<T> implements IServerRequest<T>
 			}
 		}
 		// A null errorCode is also passed to isSuccessErrorCode, so subclasses must handle null.
-		// If it rejects null, the method still returns null because no AppError is created.
+		// If it rejects null, the reply is an unexpected response.
 		if (!isSuccessErrorCode(errorCode))
 		{
 			if (errorCode == null)
 			{
-				String unexpectedErrorCode = ErrorCodes.UNEXPECTED_SERVER_RESPONSE_ERROR_CODE;
+				error = new AppError(ErrorCodes.UNEXPECTED_SERVER_RESPONSE_ERROR_CODE);
 			}
 			else if (errors != null)
 			{

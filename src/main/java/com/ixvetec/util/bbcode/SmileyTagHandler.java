@@ -76,9 +76,8 @@ public class SmileyTagHandler extends BaseTagHandler {
 			     // Only applied when text was added between the tags. An empty tag pair produces
 			     // no image, but its marker is still removed.
 			     if (where != len) {
-			    	 // The span covers tag.length() characters from the marker. For "happysmiley"
-			    	 // that is 11 characters after where.
-			    	 output.setSpan(span, where, where + tag.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			    	 // The span covers the text between the tags.
+			    	 output.setSpan(span, where, len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			     }
 			}
 		}

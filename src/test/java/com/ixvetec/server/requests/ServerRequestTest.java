@@ -121,6 +121,7 @@ public class ServerRequestTest {
 	public void errorMessagesOfKnownAndUnknownCodes() {
 		assertEquals("Could not connect to the forum. Check your connection and try again.",
 				ErrorMessageMapper.getErrorMessage(ErrorCodes.CONNECTION_ERROR_CODE));
+		assertEquals("There are no comments.", ErrorMessageMapper.getErrorMessage("blog_no_comments"));
 		assertEquals("The server answered with an error (foo_bar).", ErrorMessageMapper.getErrorMessage("foo_bar"));
 	}
 }
