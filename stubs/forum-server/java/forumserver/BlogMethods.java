@@ -1,6 +1,5 @@
 // Stand-in for the forum server that the app talks to: the blog calls (entry lists, categories, one entry,
-// publishing, editing, search; entries and their comments are handed to the global search), from the state and the seed. Written from what the client sends and reads
-// (see the wire spec of issue 4).
+// publishing, editing, search; entries and their comments are handed to the global search), from the state and the seed. Written from what the client sends and reads.
 package forumserver;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 // Stand-in for the forum server that the app talks to: the article calls (categories, a category's articles
 // paged, one page of an article, comments, publish and edit, search; the articles are handed to the global search),
 // from the state and the seed.
-// Written from what the client sends and reads (see the wire spec of issue 5).
+// Written from what the client sends and reads.
 package forumserver;
 
 import java.io.IOException;

@@ -1,6 +1,6 @@
 // Stand-in for the forum server that the app talks to: the people calls (member profiles, visitor messages,
 // friends and incoming friend requests, albums, private message folders), from the state and the seed.
-// Written from what the client sends and reads (see the wire spec of issue 7).
+// Written from what the client sends and reads.
 package forumserver;
 
 import java.util.ArrayList;
