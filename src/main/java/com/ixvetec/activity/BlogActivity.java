@@ -38,26 +38,26 @@ public class BlogActivity extends BaseActivity {
 				new IServerRequest.ServerRequestListener<BlogBlogResponse>() {
 					@Override
 					public void onServerRequestSuccess(BlogBlogResponse response) {
-						hideInderterminateProgressBar();
+						hideIndeterminateProgressBar();
 						onDataChanged(response);
 					}
 
 					@Override
 					public void onServerRequestError(AppError error) {
-						hideInderterminateProgressBar();
+						hideIndeterminateProgressBar();
 						showDialog(error);
 					}
 
 					@Override
 					public void onServerRequestCanceled() {
-						hideInderterminateProgressBar();
+						hideIndeterminateProgressBar();
 					}
 				}, getIntent().getStringExtra(INTENT_EXTRA_BLOG_ID));
 		refreshData();
 	}
 
 	private void refreshData() {
-		showInderterminateProgressBar();
+		showIndeterminateProgressBar();
 		serverRequest.asyncExecute();
 	}
 

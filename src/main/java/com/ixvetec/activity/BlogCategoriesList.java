@@ -41,7 +41,7 @@ public class BlogCategoriesList extends BaseListActivity {
 	private final static String TAG = BlogCategoriesList.class.getSimpleName();
 	
 	
-	IServerRequest.ServerRequestListener<PaginableServerResponse<BlogListResponse>> blogLitsServerRequestListener;
+	IServerRequest.ServerRequestListener<PaginableServerResponse<BlogListResponse>> blogListServerRequestListener;
 	
 	private BlogListAdapter blogListAdapter;
 	private BlogCategoryListAdapter blogCategoryListAdapter;
@@ -82,7 +82,7 @@ public class BlogCategoriesList extends BaseListActivity {
 		// adapter for category list
 		blogCategoryListAdapter = new BlogCategoryListAdapter(this);
 		
-		blogLitsServerRequestListener = createBlogListServerRequestListener();
+		blogListServerRequestListener = createBlogListServerRequestListener();
 		
 		IAuthenticator authenticator = ServicesManager.getAuthenticator();
 		 blogCategoryListServerRequest = ServicesManager.getServerRequestBuilder()
@@ -92,7 +92,7 @@ public class BlogCategoriesList extends BaseListActivity {
 		// blogListServerRequest is still null here, so this adapter has no request until a
 		// category is chosen; refreshBlogList replaces it with one built for that category.
 		listPaginableAdapter = new PaginableListAdapter<Blog,BlogListResponse>(this, (PaginableListView) findViewById(R.id.list), blogListAdapter,
-				blogListServerRequest, new BlogListExtractor(), blogLitsServerRequestListener);
+				blogListServerRequest, new BlogListExtractor(), blogListServerRequestListener);
 
 		
 		addFooterWhirlAds();
@@ -141,7 +141,7 @@ public class BlogCategoriesList extends BaseListActivity {
 	
 	private void refreshData() {
 		if (categoryListMode) {
-            showInderterminateProgressBar();
+            showIndeterminateProgressBar();
 			blogCategoryListServerRequest.asyncExecute();
 		} else {
 			blogListRequestInProcess = true;
@@ -157,11 +157,11 @@ public class BlogCategoriesList extends BaseListActivity {
 		
 		// build the blog list request for the chosen category
 		blogListServerRequest = ServicesManager.getServerRequestBuilder()
-		.buildBlogListServerRequest(blogLitsServerRequestListener, null, blogCategory.getBlogcategoryid(), null, null, null);
+		.buildBlogListServerRequest(blogListServerRequestListener, null, blogCategory.getBlogcategoryid(), null, null, null);
 		// A new adapter is built on each pick because the request carries the category id; the
 		// item adapter is shared, so only one blog list exists at a time.
 		listPaginableAdapter = new PaginableListAdapter<Blog,BlogListResponse>(this, (PaginableListView) findViewById(R.id.list), blogListAdapter,
-				blogListServerRequest, new BlogListExtractor(), blogLitsServerRequestListener);
+				blogListServerRequest, new BlogListExtractor(), blogListServerRequestListener);
 
 		// Mode has to switch before refreshData, otherwise it would fetch the categories again
 		// instead of the blogs.
@@ -192,7 +192,7 @@ public class BlogCategoriesList extends BaseListActivity {
 	private void cancelBlogListRequestInProcess() {
 		// blogListRequestInProcess is set when a blog list is asked for and cleared by the listener.
 		if (blogListRequestInProcess) {
-			ServerRequest.cancelRequestsForListener(blogLitsServerRequestListener);
+			ServerRequest.cancelRequestsForListener(blogListServerRequestListener);
 		}
 	}
 	
@@ -226,18 +226,18 @@ public class BlogCategoriesList extends BaseListActivity {
 			@Override
 			public void onServerRequestSuccess(List<BlogCategory> response) {
 				onDataChanged(response);
-                hideInderterminateProgressBar();
+                hideIndeterminateProgressBar();
 			}
 
 			@Override
 			public void onServerRequestError(AppError error) {
-                hideInderterminateProgressBar();
+                hideIndeterminateProgressBar();
 				showDialog(error);
 			}
 
 			@Override
 			public void onServerRequestCanceled() {
-                hideInderterminateProgressBar();
+                hideIndeterminateProgressBar();
 			}
 		};
 	}

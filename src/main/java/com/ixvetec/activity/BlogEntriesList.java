@@ -116,7 +116,7 @@ public class BlogEntriesList extends BaseListActivity {
             // finish only schedules closing, so the method goes on and builds a request with a
             // null id; the same holds for the other extras below.
             if (userid == null) {
-                Log.w(TAG, "Unable to get user id from intent!");
+                Log.w(TAG, "Unable to get username from intent!");
                 finish();
             }
             blogListServerRequest = ServicesManager.getServerRequestBuilder()
@@ -127,16 +127,16 @@ public class BlogEntriesList extends BaseListActivity {
             titleText = getString(R.string.blog_user_blog_title_text, "");
             showUserPanel();
         } else if (LIST_BLOG_USERNAME_ACTION.equals(action)) {
-            String userid = intent.getStringExtra(LIST_BLOG_USER_USERNAME);
-            if (userid == null) {
-                Log.w(TAG, "Unable to get user id from intent!");
+            String username = intent.getStringExtra(LIST_BLOG_USER_USERNAME);
+            if (username == null) {
+                Log.w(TAG, "Unable to get username from intent!");
                 finish();
             }
             blogListServerRequest = ServicesManager.getServerRequestBuilder()
-                    .buildBlogListServerRequest(serverRequestListener, null, null, null, userid, null);
+                    .buildBlogListServerRequest(serverRequestListener, null, null, null, username, null);
             isUserBlog = true;
 
-            titleText = getString(R.string.blog_user_blog_title_text, userid);
+            titleText = getString(R.string.blog_user_blog_title_text, username);
             showUserPanel();
         } else if (LIST_BLOG_POPULAR_ACTION.equals(action)) {
             blogListServerRequest = ServicesManager.getServerRequestBuilder()

@@ -36,23 +36,23 @@ public class BlogPublishFormActivity extends PublishFormActivity {
 
 	@Override
 	public void onClickChange(View view) {
-		showInderterminateProgressBar();
+		showIndeterminateProgressBar();
 		ServicesManager.getServerRequestBuilder().buildBlogCategoryListServerRequest(new ServerRequestListener<List<BlogCategory>>() {
 			@Override
 			public void onServerRequestSuccess(List<BlogCategory> response) {
-				hideInderterminateProgressBar();
+				hideIndeterminateProgressBar();
 				chooseCategory(response);
 			}
 
 			@Override
 			public void onServerRequestError(AppError error) {
-				hideInderterminateProgressBar();
+				hideIndeterminateProgressBar();
 				showDialog(error);
 			}
 
 			@Override
 			public void onServerRequestCanceled() {
-				hideInderterminateProgressBar();
+				hideIndeterminateProgressBar();
 			}
 		}, ServicesManager.getAuthenticator().getUserId()).asyncExecute();
 	}

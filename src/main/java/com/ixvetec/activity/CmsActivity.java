@@ -51,7 +51,7 @@ public class CmsActivity extends BaseActivity {
 	private Button editButton;
 
 	private View contentView;
-	private ImageButton hasAttach;
+	private ImageButton attachButton;
 	private Spinner pages;
 	/**
 	 * Set just before the spinner selection is changed in code, so the selection callback that
@@ -91,8 +91,8 @@ public class CmsActivity extends BaseActivity {
 		shareButton = (Button) findViewById(R.id.share_button);
 		editButton = (Button) findViewById(R.id.edit_button);
 		contentView = findViewById(R.id.content_panel);
-		hasAttach = (ImageButton) findViewById(R.id.has_attach);
-		hasAttach.setVisibility(View.GONE);
+		attachButton = (ImageButton) findViewById(R.id.has_attach);
+		attachButton.setVisibility(View.GONE);
 
 		pages = (Spinner) findViewById(R.id.page_list);
 		pages.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
@@ -162,7 +162,7 @@ public class CmsActivity extends BaseActivity {
 	 * Requests the data to the server
 	 */
 	private void refreshData() {
-		showInderterminateProgressBar();
+		showIndeterminateProgressBar();
 		disableButtons();
 
 		// Cleared while a request is in flight so that the comments and share handlers do nothing
@@ -188,8 +188,8 @@ public class CmsActivity extends BaseActivity {
 	 * 
 	 * @param response
 	 */
-	private void enabledButtons(CmsViewResponse response) {
-		hasAttach.setVisibility(response.getContent().hasAttachments() ? View.VISIBLE : View.GONE);
+	private void enableButtons(CmsViewResponse response) {
+		attachButton.setVisibility(response.getContent().hasAttachments() ? View.VISIBLE : View.GONE);
 		// Comments and share stay disabled for an unpublished article; edit is decided
 		// independently of publishing.
 		if(response.isPublished()){
@@ -260,7 +260,7 @@ public class CmsActivity extends BaseActivity {
 				pages.setVisibility(View.GONE);
 			}
 			contentViewAdapter.getView(content, contentView, null);
-			enabledButtons(response);
+			enableButtons(response);
 		}
 	}
 
@@ -285,18 +285,18 @@ public class CmsActivity extends BaseActivity {
 			@Override
 			public void onServerRequestSuccess(PaginableServerResponse<CmsViewResponse> response) {
 				onDataChanged(response.getResponseContent());
-				hideInderterminateProgressBar();
+				hideIndeterminateProgressBar();
 			}
 
 			@Override
 			public void onServerRequestError(AppError error) {
-				hideInderterminateProgressBar();
+				hideIndeterminateProgressBar();
 				showDialog(error);
 			}
 
 			@Override
 			public void onServerRequestCanceled() {
-				hideInderterminateProgressBar();
+				hideIndeterminateProgressBar();
 			}
 		};
 	}

@@ -57,18 +57,18 @@ public class CmsCategoriesList extends BaseListActivity{
 			@Override
 			public void onServerRequestSuccess(List<CmsCategory> response) {
 				onDataChanged(response);
-				hideInderterminateProgressBar();
+				hideIndeterminateProgressBar();
 			}
 
 			@Override
 			public void onServerRequestError(AppError error) {
-				hideInderterminateProgressBar();
+				hideIndeterminateProgressBar();
 				showDialog(error);
 			}
 
 			@Override
 			public void onServerRequestCanceled() {
-				hideInderterminateProgressBar();
+				hideIndeterminateProgressBar();
 			}
 
 		};
@@ -174,14 +174,14 @@ public class CmsCategoriesList extends BaseListActivity{
 	 * Requests the data to the server
 	 */
 	private void refreshData() {
-		showInderterminateProgressBar();
+		showIndeterminateProgressBar();
 
 		cmsCategoryListServerRequest.asyncExecute();
 	}
 	private void refreshCmsList(CmsCategory category) {
 		// Pending article-list requests are cancelled through their shared listener before
 		// switching, so a response for the old category is not delivered.
-		cancelBlogListRequestInProcess();
+		cancelCmsListRequestInProcess();
 		changeToCmsList(category);
 
 		cmsListRequestInProcess = true;
@@ -197,7 +197,7 @@ public class CmsCategoriesList extends BaseListActivity{
 		cmsCategoryListAdapter.onDataChanged(response);
 	}
 
-	private void cancelBlogListRequestInProcess() {
+	private void cancelCmsListRequestInProcess() {
 		if (cmsListRequestInProcess) {
 			ServerRequest.cancelRequestsForListener(cmsListServerRequestListener);
 		}
@@ -278,7 +278,7 @@ public class CmsCategoriesList extends BaseListActivity{
 	@Override
 	protected void onDestroy() {
 		// Pending article-list requests are cancelled before the activity is torn down.
-		cancelBlogListRequestInProcess();
+		cancelCmsListRequestInProcess();
 		super.onDestroy();
 	}
 

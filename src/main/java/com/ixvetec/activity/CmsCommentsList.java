@@ -62,24 +62,24 @@ public class CmsCommentsList extends BaseListActivity {
 	}
 
 	private void refreshData() {
-		showInderterminateProgressBar();
+		showIndeterminateProgressBar();
 		ServicesManager.getServerRequestBuilder().buildCmsCommentListServerRequest(new ServerRequestListener<List<Comment>>() {
 			@Override
 			public void onServerRequestSuccess(List<Comment> response) {
-				hideInderterminateProgressBar();
+				hideIndeterminateProgressBar();
 				commentListAdapter.onDataChanged(response);
 				noData.setVisibility(response.isEmpty() ? View.VISIBLE : View.GONE);
 			}
 
 			@Override
 			public void onServerRequestError(AppError error) {
-				hideInderterminateProgressBar();
+				hideIndeterminateProgressBar();
 				showDialog(error);
 			}
 
 			@Override
 			public void onServerRequestCanceled() {
-				hideInderterminateProgressBar();
+				hideIndeterminateProgressBar();
 			}
 		}, article.getContentId()).asyncExecute();
 	}

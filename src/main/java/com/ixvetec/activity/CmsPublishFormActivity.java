@@ -47,11 +47,11 @@ public class CmsPublishFormActivity extends PublishFormActivity {
 		}
 		showPublishAt();
 
-		showInderterminateProgressBar();
+		showIndeterminateProgressBar();
 		ServicesManager.getServerRequestBuilder().buildCmsCategoryListServerRequest(new ServerRequestListener<List<CmsCategory>>() {
 			@Override
 			public void onServerRequestSuccess(List<CmsCategory> response) {
-				hideInderterminateProgressBar();
+				hideIndeterminateProgressBar();
 				categories = response;
 				String categoryId = article != null ? article.getContent().getCategoryId() : category == null ? null : category.getCategoryId();
 				for (CmsCategory item : response) {
@@ -64,13 +64,13 @@ public class CmsPublishFormActivity extends PublishFormActivity {
 
 			@Override
 			public void onServerRequestError(AppError error) {
-				hideInderterminateProgressBar();
+				hideIndeterminateProgressBar();
 				showDialog(error);
 			}
 
 			@Override
 			public void onServerRequestCanceled() {
-				hideInderterminateProgressBar();
+				hideIndeterminateProgressBar();
 			}
 		}).asyncExecute();
 	}

@@ -32,14 +32,14 @@ public class ForumChooserList extends ForumsMainList {
 	 * Each forum is followed by its subforums, and each of them by its own, at every depth.
 	 */
 	@Override
-	protected List<Forum> getPlainedForumList(List<Forum> data) {
-		List<Forum> plainedForums = new ArrayList<Forum>();
+	protected List<Forum> getFlattenedForumList(List<Forum> data) {
+		List<Forum> flattenedForums = new ArrayList<Forum>();
 		for (Forum forum : data) {
-			plainedForums.add(forum);
+			flattenedForums.add(forum);
 			if (forum.getSubforums() != null) {
-				plainedForums.addAll(getPlainedForumList(forum.getSubforums()));
+				flattenedForums.addAll(getFlattenedForumList(forum.getSubforums()));
 			}
 		}
-		return plainedForums;
+		return flattenedForums;
 	}
 }

@@ -57,7 +57,7 @@ public class ForumsMainList extends BaseListActivity {
     }
     
     private void refreshData() {
-        showInderterminateProgressBar();
+        showIndeterminateProgressBar();
         forumListServerRequest.asyncExecute();        
     }
 
@@ -71,7 +71,7 @@ public class ForumsMainList extends BaseListActivity {
 
     
     protected void onDataChanged(List<Forum> data) {
-        listAdapter.onDataChanged(getPlainedForumList(data));
+        listAdapter.onDataChanged(getFlattenedForumList(data));
     }
 
     /**
@@ -79,19 +79,19 @@ public class ForumsMainList extends BaseListActivity {
      * added, and non-category forums keep any children hidden. A null subforum list adds nothing;
      * data itself must not be null.
      */
-    protected List<Forum> getPlainedForumList(List<Forum> data) {
-        ArrayList<Forum> plainedForums = new ArrayList<Forum>();
+    protected List<Forum> getFlattenedForumList(List<Forum> data) {
+        ArrayList<Forum> flattenedForums = new ArrayList<Forum>();
         List<Forum> subForums;
         for(Forum forum : data) {
-            plainedForums.add(forum);
+            flattenedForums.add(forum);
             if(forum.isCategory()) {
                 subForums = forum.getSubforums();
                 if(subForums != null) {
-                    plainedForums.addAll(subForums);
+                    flattenedForums.addAll(subForums);
                 }
             }
         }
-        return plainedForums;
+        return flattenedForums;
     }
 
     private ServerRequestListener<List<Forum>>  createForumListServerRequestListener() {
@@ -99,19 +99,19 @@ public class ForumsMainList extends BaseListActivity {
             
             public void onServerRequestSuccess(List<Forum> response) {
                 onDataChanged(response);
-                hideInderterminateProgressBar();
+                hideIndeterminateProgressBar();
             }
             
             public void onServerRequestError(AppError error) {
                 // The progress bar is hidden before the error dialog so it does not stay visible
                 // behind it.
-                hideInderterminateProgressBar();
+                hideIndeterminateProgressBar();
                 showDialog(error);
             }
 
             @Override
             public void onServerRequestCanceled() {
-                hideInderterminateProgressBar();            
+                hideIndeterminateProgressBar();            
             }
         };
     }

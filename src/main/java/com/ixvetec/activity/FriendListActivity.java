@@ -59,23 +59,23 @@ public class FriendListActivity extends BaseListActivity {
                         ServerRequestListener<Boolean> reqListener = new ServerRequestListener<Boolean>() {
                             @Override
                             public void onServerRequestSuccess(Boolean response) {
-                                hideInderterminateProgressBar();
+                                hideIndeterminateProgressBar();
                                 friendListAdapter.remove(f);
                                 friendListAdapter.notifyDataSetChanged();
                             }
 
                             @Override
                             public void onServerRequestError(AppError error) {
-                                hideInderterminateProgressBar();
+                                hideIndeterminateProgressBar();
                                 showDialog(error);
                             }
 
                             @Override
                             public void onServerRequestCanceled() {
-                                hideInderterminateProgressBar();
+                                hideIndeterminateProgressBar();
                             }
                         };
-                        showInderterminateProgressBar();
+                        showIndeterminateProgressBar();
                         // The false flag marks this update as a decline; onAcceptClick sends the
                         // same request with true.
                         ServicesManager.getServerRequestBuilder().buildProfileUpdateListServerRequest(f.getUserid(), false, reqListener).asyncExecute();
@@ -86,7 +86,7 @@ public class FriendListActivity extends BaseListActivity {
                         ServerRequestListener<Boolean> reqListener = new ServerRequestListener<Boolean>() {
                             @Override
                             public void onServerRequestSuccess(Boolean response) {
-                                hideInderterminateProgressBar();
+                                hideIndeterminateProgressBar();
                                 // Marks the friend locally and hides both buttons so the row
                                 // cannot be accepted or declined again without reloading the list.
                                 f.setAlreadyFriend(true);
@@ -97,23 +97,23 @@ public class FriendListActivity extends BaseListActivity {
 
                             @Override
                             public void onServerRequestError(AppError error) {
-                                hideInderterminateProgressBar();
+                                hideIndeterminateProgressBar();
                                 showDialog(error);
                             }
 
                             @Override
                             public void onServerRequestCanceled() {
-                                hideInderterminateProgressBar();
+                                hideIndeterminateProgressBar();
                             }
                         };
-                        showInderterminateProgressBar();
+                        showIndeterminateProgressBar();
                         ServicesManager.getServerRequestBuilder().buildProfileUpdateListServerRequest(f.getUserid(), true, reqListener).asyncExecute();
                     }
                 } );
 
         // This listener only toggles the list and empty-state view; the paginable adapter built
         // below also uses friendsRequest to load pages.
-        friendsRequest = ServicesManager.getServerRequestBuilder().buildProfileBuddylistServerRequest(createMemberServerRequestListener());
+        friendsRequest = ServicesManager.getServerRequestBuilder().buildProfileBuddylistServerRequest(createFriendListServerRequestListener());
 
         // hit execute immediately
         friendsRequest.asyncExecute();
@@ -129,7 +129,7 @@ public class FriendListActivity extends BaseListActivity {
 
     }
 
-    private ServerRequestListener<PaginableServerResponse<ProfileBuddylistResponse>> createMemberServerRequestListener() {
+    private ServerRequestListener<PaginableServerResponse<ProfileBuddylistResponse>> createFriendListServerRequestListener() {
         return new ServerRequestListener<PaginableServerResponse<ProfileBuddylistResponse>>() {
 
             @Override

@@ -58,12 +58,12 @@ public void onCreate(android.os.Bundle savedInstanceState) {
                 // The superclass puts the bitmap into the target view; the progress bar is hidden
                 // only after that.
                 super.onImageAvailable(imageURL, target, image);
-                hideInderterminateProgressBar();
+                hideIndeterminateProgressBar();
             }
 
         };
 
-        showInderterminateProgressBar();
+        showIndeterminateProgressBar();
         ServicesManager.getImageCache().asyncDownloadImage(pictureURL, downloadImageListener, image);
     }
 

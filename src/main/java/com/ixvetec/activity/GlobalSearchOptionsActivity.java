@@ -38,7 +38,7 @@ public class GlobalSearchOptionsActivity extends BasePreferenceActivity {
 
     private EditText searchQuery;
 
-    private SearchProcessServerRequest searchCompleteRequest;
+    private SearchProcessServerRequest searchProcessRequest;
 
     private String query;
 
@@ -163,18 +163,18 @@ public class GlobalSearchOptionsActivity extends BasePreferenceActivity {
             showDialog(R.string.global_search_query_too_short);
         } else {
             GlobalSearchOptions searchOptions = new GlobalSearchOptions(this);
-            searchCompleteRequest = ServicesManager.getServerRequestBuilder().buildSearchHomeProcessServerRequest(query, searchOptions, createSearchCompleteListener());
-            showInderterminateProgressBar();
-            searchCompleteRequest.asyncExecute();
+            searchProcessRequest = ServicesManager.getServerRequestBuilder().buildSearchHomeProcessServerRequest(query, searchOptions, createSearchProcessListener());
+            showIndeterminateProgressBar();
+            searchProcessRequest.asyncExecute();
         }
     }
 
-    private ServerRequestListener<String> createSearchCompleteListener() {
+    private ServerRequestListener<String> createSearchProcessListener() {
         return new ServerRequestListener<String>() {
 
             @Override
             public void onServerRequestSuccess(String response) {
-                hideInderterminateProgressBar();
+                hideIndeterminateProgressBar();
                 Intent i = new Intent();
                 i.setClass(GlobalSearchOptionsActivity.this, GlobalSearchResultsActivity.class);
                 i.putExtra(INTENT_EXTRA_GLOBAL_SEARCHID, response);
@@ -187,7 +187,7 @@ public class GlobalSearchOptionsActivity extends BasePreferenceActivity {
 
             @Override
             public void onServerRequestError(AppError error) {
-                hideInderterminateProgressBar();
+                hideIndeterminateProgressBar();
                 // Error codes are matched with contains, so a code that merely includes either
                 // text also selects that dialog.
                 if(error.getCode().contains(ErrorCodes.WORDS_VERY_COMMON_ERROR_CODE)) {
@@ -201,7 +201,7 @@ public class GlobalSearchOptionsActivity extends BasePreferenceActivity {
 
             @Override
             public void onServerRequestCanceled() {
-                hideInderterminateProgressBar();
+                hideIndeterminateProgressBar();
             }
         };
     }

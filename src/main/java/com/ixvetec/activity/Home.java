@@ -68,7 +68,7 @@ public class Home extends BaseActivity implements View.OnClickListener {
 			anonymousUserPanel.setVisibility(View.GONE);
 			loggedUserPanel.setVisibility(View.VISIBLE);
 			loggedWelcomeText.setText(getString(R.string.home_logged_welcome_text, authenticator.getUsername()));
-			showInderterminateProgressBar();
+			showIndeterminateProgressBar();
 			ServicesManager.getServerRequestBuilder().buildForumServerRequest(createNotificationsListener()).asyncExecute();
 		} else {
 			loggedUserPanel.setVisibility(View.GONE);
@@ -80,7 +80,7 @@ public class Home extends BaseActivity implements View.OnClickListener {
 		return new IServerRequest.ServerRequestListener<ApiForumResponse>() {
 
 			public void onServerRequestSuccess(ApiForumResponse response) {
-				hideInderterminateProgressBar();
+				hideIndeterminateProgressBar();
 				notifications = new ArrayList<Notification>(response.getNotifications());
 				int total = response.getNotificationsTotal();
 				if (total > 0) {
@@ -91,12 +91,12 @@ public class Home extends BaseActivity implements View.OnClickListener {
 			}
 
 			public void onServerRequestError(AppError error) {
-				hideInderterminateProgressBar();
+				hideIndeterminateProgressBar();
 				showDialog(error);
 			}
 
 			public void onServerRequestCanceled() {
-				hideInderterminateProgressBar();
+				hideIndeterminateProgressBar();
 			}
 		};
 	}

@@ -27,7 +27,7 @@ import com.ixvetec.util.StringUtils;
 public class Login extends BaseActivity implements View.OnClickListener {
 
 	// Minimum accepted password length
-	private static final int MIM_PASSWORD_LENGTH = 3;
+	private static final int MIN_PASSWORD_LENGTH = 3;
 
 	/** Listener for authenticator */
 	private IAuthenticator.AuthenticatorListener authenticatorListener;
@@ -216,11 +216,11 @@ public class Login extends BaseActivity implements View.OnClickListener {
 		boolean valid = false;
 
 		// Valid only when both fields are non-empty and the password has at least
-		// MIM_PASSWORD_LENGTH characters, e.g. "ab" fails and "abc" passes. No trimming, so "   "
+		// MIN_PASSWORD_LENGTH characters, e.g. "ab" fails and "abc" passes. No trimming, so "   "
 		// counts as three characters.
 		if (!StringUtils.isEmpty(userName) 
 				&& !StringUtils.isEmpty(userPassword)
-				&& (userPassword.length() >= MIM_PASSWORD_LENGTH)) {
+				&& (userPassword.length() >= MIN_PASSWORD_LENGTH)) {
 			
 			valid = true;
 		}

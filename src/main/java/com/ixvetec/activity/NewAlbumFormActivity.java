@@ -42,7 +42,7 @@ public class NewAlbumFormActivity extends BaseActivity {
 		if (!description.getText().toString().equals("") && !type.getSelectedItem().toString().equals("")
 				&& !title.getText().toString().equals("")) {
 			
-			showInderterminateProgressBar();
+			showIndeterminateProgressBar();
 			AlbumUpdateAlbumServerRequest req = ServicesManager.getServerRequestBuilder().buildAlbumUpdateAlbumServerRequest(title.getText().toString(), description.getText().toString(), type.getSelectedItem().toString(), new IServerRequest.ServerRequestListener<Boolean>() {
 
 				public void onServerRequestSuccess(Boolean response) {
@@ -64,12 +64,12 @@ public class NewAlbumFormActivity extends BaseActivity {
 	}
 	
 	protected void onSendError(AppError error) {
-		hideInderterminateProgressBar();
+		hideIndeterminateProgressBar();
 		showDialog(error);
 	}
 	
 	protected void onSendSuccess(){
-		hideInderterminateProgressBar();
+		hideIndeterminateProgressBar();
 		// Flags the album list as stale so it reloads on its next view.
 		SharedPreferencesHelper.setPreference(getApplicationContext(), "albumListDirty", true);
 		// The screen closes only after the toast, so the user sees the confirmation.

@@ -72,7 +72,7 @@ public class NotificationsListActivity extends BaseListActivity implements Adapt
 			notificationRequest = ServicesManager.getServerRequestBuilder().buildForumServerRequest(
 					getRequestListener());
 			notificationRequest.asyncExecute();
-			showInderterminateProgressBar();
+			showIndeterminateProgressBar();
 
 		}
 		// Footer must be added before setListAdapter, which is why item clicks may see a
@@ -130,7 +130,7 @@ public class NotificationsListActivity extends BaseListActivity implements Adapt
 		if(requestListener == null){
 			requestListener = new IServerRequest.ServerRequestListener<ApiForumResponse>() {
 				public void onServerRequestSuccess(ApiForumResponse response) {
-					hideInderterminateProgressBar();
+					hideIndeterminateProgressBar();
 					@SuppressWarnings("unchecked")
 					ArrayAdapter<?> adapt = (ArrayAdapter<?>)getListAdapter();
 					// Clearing the adapter clears notifList, the same backing list, before the new
@@ -153,12 +153,12 @@ public class NotificationsListActivity extends BaseListActivity implements Adapt
 				}
 
 				public void onServerRequestError(AppError error) {
-					hideInderterminateProgressBar();
+					hideIndeterminateProgressBar();
 					showDialog(error);
 				}
 
 				public void onServerRequestCanceled() {
-					hideInderterminateProgressBar();
+					hideIndeterminateProgressBar();
 				}
 			};
 		}

@@ -46,7 +46,7 @@ import java.util.regex.Pattern;
  */
 public class Register extends BaseActivity {
 
-	private static final String TAG = BlogActivity.class.getSimpleName();
+	private static final String TAG = Register.class.getSimpleName();
 	protected EditText username;
 	protected EditText password;
 	protected EditText confirmPassword;
@@ -54,7 +54,7 @@ public class Register extends BaseActivity {
 	protected EditText dateOfBirth;
 	protected CheckBox acceptRules;
 	protected TextView rulesStatement;
-	protected TextView webView;
+	protected TextView rulesView;
 	private View container;
 	protected LinearLayout fields;
 	private ArrayList<View> customFields = new ArrayList<View>();
@@ -71,7 +71,7 @@ public class Register extends BaseActivity {
 	/**
 	 * Compiled case-insensitive, so an address with uppercase letters matches too.
 	 */
-	private Pattern email = Pattern.compile("[a-z0-9!#$%&'*+/=?^_`{|}~-]+(?:\\.[a-z0-9!#$%&'*+/=?^_`{|}~-]+)*@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?",
+	private Pattern emailPattern = Pattern.compile("[a-z0-9!#$%&'*+/=?^_`{|}~-]+(?:\\.[a-z0-9!#$%&'*+/=?^_`{|}~-]+)*@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?",
 			Pattern.CASE_INSENSITIVE);
 
 	private IServerRequest.ServerRequestListener<RegisterResponse> registerServerRequestListener;
@@ -96,7 +96,7 @@ public class Register extends BaseActivity {
 		this.dateOfBirth = (EditText) findViewById(R.id.register_dob);
 		this.acceptRules = (CheckBox) findViewById(R.id.register_acceptrules);
 		this.rulesStatement = (TextView) findViewById(R.id.register_rulesstatement);
-		this.webView = (TextView) findViewById(R.id.register_webview);
+		this.rulesView = (TextView) findViewById(R.id.register_webview);
 		this.container = findViewById(R.id.register_webview_container);
 
 		this.rulesStatement.setOnClickListener(new View.OnClickListener() {
@@ -122,27 +122,27 @@ public class Register extends BaseActivity {
 		// Inputs stay disabled until the settings request succeeds, so nothing can be typed before
 		// the custom fields exist.
 		setEnabledAll(false);
-		showInderterminateProgressBar();
+		showIndeterminateProgressBar();
 
 		// The settings request is only sent after the access token is renewed; on error or cancel
 		// the form stays disabled.
 		ServicesManager.getAuthenticator().renewAccessToken(new IAuthenticator.AuthenticatorListener() {
 			@Override
 			public void onSuccess() {
-				hideInderterminateProgressBar();
+				hideIndeterminateProgressBar();
 				reloadSettings();
 
 			}
 
 			@Override
 			public void onError(AppError error) {
-				hideInderterminateProgressBar();
+				hideIndeterminateProgressBar();
 				showDialog(error);
 			}
 
 			@Override
 			public void onCanceled() {
-				hideInderterminateProgressBar();
+				hideIndeterminateProgressBar();
 			}
 		});
 	}
@@ -159,15 +159,15 @@ public class Register extends BaseActivity {
 				// Rules text is used as a format string with an empty first argument and the app
 				// name second; text that is no valid format (a lone percent sign, a missing
 				// argument) falls back to the raw text.
-				this.webView.setText(Html.fromHtml(String.format(rulesText, "", this.getString(R.string.app_name))));
+				this.rulesView.setText(Html.fromHtml(String.format(rulesText, "", this.getString(R.string.app_name))));
 			} catch (IllegalFormatException e) {
-				this.webView.setText(Html.fromHtml(rulesText));
+				this.rulesView.setText(Html.fromHtml(rulesText));
 			}
 		}
 
 		// Hides the keyboard so it does not cover the rules panel.
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(this.webView.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(this.rulesView.getWindowToken(), 0);
 		this.container.setVisibility(View.VISIBLE);
 		this.container.bringToFront();
 		// Read by onKeyDown so Back closes the panel instead of leaving the screen.
@@ -201,7 +201,7 @@ public class Register extends BaseActivity {
 	}
 
 	private void reloadSettings() {
-		showInderterminateProgressBar();
+		showIndeterminateProgressBar();
 		registerServerRequest.asyncExecute();
 	}
 
@@ -286,13 +286,13 @@ public class Register extends BaseActivity {
 			RadioGroup boxes = new RadioGroup(this);
 			boxes.setOrientation(LinearLayout.VERTICAL);
 			for (CustomProfileField.OptionData option : field.getOptions()) {
-				RadioButton checkBox = new RadioButton(this);
-				checkBox.setText(option.getValue());
-				checkBox.setTag(R.id.register_custom_profile_field_0, Integer.valueOf(option.getKey()));
-				boxes.addView(checkBox);
+				RadioButton radioButton = new RadioButton(this);
+				radioButton.setText(option.getValue());
+				radioButton.setTag(R.id.register_custom_profile_field_0, Integer.valueOf(option.getKey()));
+				boxes.addView(radioButton);
 				// Checked once in the group, which gives the button its id and then records it as
 				// the group's choice.
-				checkBox.setChecked(option.isSelected());
+				radioButton.setChecked(option.isSelected());
 			}
 
 			TextView textView = new TextView(this);
@@ -367,18 +367,18 @@ public class Register extends BaseActivity {
 			public void onServerRequestSuccess(RegisterResponse response) {
 				onSettingsUpdated(response);
 				setEnabledAll(true);
-				hideInderterminateProgressBar();
+				hideIndeterminateProgressBar();
 			}
 
 			@Override
 			public void onServerRequestError(AppError error) {
-				hideInderterminateProgressBar();
+				hideIndeterminateProgressBar();
 				showDialog(error);
 			}
 
 			@Override
 			public void onServerRequestCanceled() {
-				hideInderterminateProgressBar();
+				hideIndeterminateProgressBar();
 			}
 		};
 	}
@@ -442,7 +442,7 @@ public class Register extends BaseActivity {
 			if (passwordS != null && confirmPasswordS != null) {
 				if (passwordS.equals(confirmPasswordS)) {
 					if (passwordS.length() > 4) {
-						if (this.email.matcher(emailS).matches()) {
+						if (this.emailPattern.matcher(emailS).matches()) {
 
 							// Only checks that a date was picked; the submission uses mMonth, mDay
 							// and mYear, not this text.
@@ -450,7 +450,7 @@ public class Register extends BaseActivity {
 
 								if (this.acceptRules.isChecked()) {
 
-									showInderterminateProgressBar();
+									showIndeterminateProgressBar();
 
 									List<CustomProfileField> fields = buildCustomProfileFields();
 
@@ -460,7 +460,7 @@ public class Register extends BaseActivity {
 												public void onServerRequestSuccess(RegisterAddMemberResponse response) {
 
 													if (response.getResponse().equals("moderateuser")) {
-														hideInderterminateProgressBar();
+														hideIndeterminateProgressBar();
 														showToast(R.string.register_dialog_success_moderate, new Runnable() {
 															@Override
 															public void run() {
@@ -468,7 +468,7 @@ public class Register extends BaseActivity {
 															}
 														});
 													} else if (response.getResponse().equals("registeremail")) {
-														hideInderterminateProgressBar();
+														hideIndeterminateProgressBar();
 														showToast(R.string.register_dialog_success_email, new Runnable() {
 															@Override
 															public void run() {
@@ -488,14 +488,14 @@ public class Register extends BaseActivity {
 															}
 														});
 													} else {
-														hideInderterminateProgressBar();
+														hideIndeterminateProgressBar();
 														showDialog(new AppError(ErrorCodes.UNEXPECTED_SERVER_RESPONSE_ERROR_CODE));
 													}
 												}
 
 												@Override
 												public void onServerRequestError(AppError error) {
-													hideInderterminateProgressBar();
+													hideIndeterminateProgressBar();
 													// Error codes are matched by substring, so a code
 													// that contains one of these keys also matches.
 													if (error.getCode().contains("usernametaken")) {
@@ -511,7 +511,7 @@ public class Register extends BaseActivity {
 
 												@Override
 												public void onServerRequestCanceled() {
-													hideInderterminateProgressBar();
+													hideIndeterminateProgressBar();
 												}
 
 											}).asyncExecute();
@@ -639,19 +639,19 @@ public class Register extends BaseActivity {
 
 			@Override
 			public void onSuccess() {
-				hideInderterminateProgressBar();
+				hideIndeterminateProgressBar();
 				goToHome();
 			}
 
 			@Override
 			public void onError(AppError error) {
 				showDialog(error);
-				hideInderterminateProgressBar();
+				hideIndeterminateProgressBar();
 			}
 
 			@Override
 			public void onCanceled() {
-				hideInderterminateProgressBar();
+				hideIndeterminateProgressBar();
 			}
 		}, username, password);
 	}

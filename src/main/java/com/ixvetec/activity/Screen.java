@@ -28,11 +28,11 @@ interface Screen {
 		return (Activity) this;
 	}
 
-	default void showInderterminateProgressBar() {
+	default void showIndeterminateProgressBar() {
 		activity().setProgressBarIndeterminateVisibility(true);
 	}
 
-	default void hideInderterminateProgressBar() {
+	default void hideIndeterminateProgressBar() {
 		activity().setProgressBarIndeterminateVisibility(false);
 	}
 

@@ -45,7 +45,7 @@ public abstract class SearchContentList<T> extends BaseListActivity {
 		searchRequestlistener = new ServerRequestListener<List<T>>() {
 			@Override
 			public void onServerRequestSuccess(List<T> response) {
-				hideInderterminateProgressBar();
+				hideIndeterminateProgressBar();
 				listAdapter.onDataChanged(response);
 				if (response.isEmpty()) {
 					showDialog(DialogHelper.SEARCH_NO_MATCHES);
@@ -54,13 +54,13 @@ public abstract class SearchContentList<T> extends BaseListActivity {
 
 			@Override
 			public void onServerRequestError(AppError error) {
-				hideInderterminateProgressBar();
+				hideIndeterminateProgressBar();
 				showDialog(error);
 			}
 
 			@Override
 			public void onServerRequestCanceled() {
-				hideInderterminateProgressBar();
+				hideIndeterminateProgressBar();
 			}
 		};
 	}
@@ -73,7 +73,7 @@ public abstract class SearchContentList<T> extends BaseListActivity {
 		if (query.length() == 0) {
 			showDialog(DialogHelper.ENTER_SEARCH_TEXT);
 		} else {
-			showInderterminateProgressBar();
+			showIndeterminateProgressBar();
 			getServerRequest(query).asyncExecute();
 		}
 	}

@@ -362,7 +362,7 @@ public class Authenticator implements IAuthenticator {
 
         @Override
         public void onServerRequestError(AppError error) {
-            Log.e(TAG, "Method onServerRequestCanceled called, error: " + error.getLogMessage());
+            Log.e(TAG, "Method onServerRequestError called, error: " + error.getLogMessage());
             synchronized (Authenticator.this) {
                 authState = AuthState.LOGGEDOUT;
             }

@@ -67,7 +67,7 @@ public class CmsViewAdapter extends ViewAdapter<Article> implements View.OnClick
         vholder.countText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.showInderterminateProgressBar();
+                activity.showIndeterminateProgressBar();
                 // Requests page 1 of the article's node; the progress bar shown above must be
                 // hidden on every outcome, including cancel.
                 ServicesManager.getServerRequestBuilder().buildCmsViewServerRequest(new IServerRequest.ServerRequestListener<PaginableServerResponse<CmsViewResponse>>() {
@@ -82,17 +82,17 @@ public class CmsViewAdapter extends ViewAdapter<Article> implements View.OnClick
                         else
                             NavigationActivityHelper.startCmsCommentsList(
                                     getContext(), response.getResponseContent(), true);
-                        activity.hideInderterminateProgressBar();
+                        activity.hideIndeterminateProgressBar();
                     }
 
                     @Override
                     public void onServerRequestError(AppError appError) {
-                        activity.hideInderterminateProgressBar();
+                        activity.hideIndeterminateProgressBar();
                         activity.showDialog(appError);
                     }
                     @Override
                     public void onServerRequestCanceled() {
-                        activity.hideInderterminateProgressBar();
+                        activity.hideIndeterminateProgressBar();
                     }
 
                 }, content.getNodeId(), 1).asyncExecute();

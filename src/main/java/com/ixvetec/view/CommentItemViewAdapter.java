@@ -42,20 +42,20 @@ public class CommentItemViewAdapter extends ViewAdapter<Comment> implements View
     }
 
     @Override
-    protected View fillView(Comment commnet, BaseViewHolder<Comment> viewHolder, View view) {
+    protected View fillView(Comment comment, BaseViewHolder<Comment> viewHolder, View view) {
         ViewHolder vholder = (ViewHolder) viewHolder;
         // Every embedded image is swapped for the blank drawable, so comment text never triggers
         // image loads and inline images take no visible space.
-        vholder.commentText.setText(Html.fromHtml(commnet.getMessage_plain(),
+        vholder.commentText.setText(Html.fromHtml(comment.getMessage_plain(),
                                         new Html.ImageGetter() {
 
                                             public Drawable getDrawable(String source) {
                                                 return getContext().getResources().getDrawable(R.drawable.blank);
                                             }
                                         }, null));
-        vholder.postDate.setText(commnet.getFormattedDate());
-        vholder.username.setText(commnet.getUsername());
-        ServicesManager.getImageCache().asyncDownloadImage(commnet.getAvatarurl(),
+        vholder.postDate.setText(comment.getFormattedDate());
+        vholder.username.setText(comment.getUsername());
+        ServicesManager.getImageCache().asyncDownloadImage(comment.getAvatarurl(),
                 avatarDownloadListener, vholder.avatar);
         // The listener is set on the avatar, not the row, so only the avatar opens the profile.
         vholder.avatar.setOnClickListener(this);

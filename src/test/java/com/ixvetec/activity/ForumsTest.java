@@ -173,11 +173,11 @@ public class ForumsTest extends ScreenTestSupport {
 		ForumsMainList main = start(ForumsMainList.class);
 		ForumChooserList chooser = start(ForumChooserList.class);
 		List<String> mainRows = new ArrayList<>(), chooserRows = new ArrayList<>();
-		main.getPlainedForumList(tree).forEach(forum -> mainRows.add(forum.getTitle()));
-		chooser.getPlainedForumList(tree).forEach(forum -> chooserRows.add(forum.getTitle()));
+		main.getFlattenedForumList(tree).forEach(forum -> mainRows.add(forum.getTitle()));
+		chooser.getFlattenedForumList(tree).forEach(forum -> chooserRows.add(forum.getTitle()));
 		assertEquals(Arrays.asList("Community", "Off-topic", "Archive", "News"), mainRows);
 		assertEquals(Arrays.asList("Community", "Off-topic", "Games", "Archive", "Old news", "News", "Team"), chooserRows);
-		ForumListAdapter adapter = new ForumListAdapter(main, chooser.getPlainedForumList(tree));
+		ForumListAdapter adapter = new ForumListAdapter(main, chooser.getFlattenedForumList(tree));
 		assertEquals(2, adapter.getViewTypeCount());
 		assertEquals(Arrays.asList("1 -Community", "0 Off-topic", "0 Games", "0 -Archive", "0 Old news", "0 News", "0 Team"), rows(adapter));
 	}

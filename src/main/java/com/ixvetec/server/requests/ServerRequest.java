@@ -351,7 +351,7 @@ public abstract class ServerRequest<T> implements IServerRequest<T>
 			try
 			{
 				JSONObject jsonObject = getJSONObject(s);
-				AppError error = getAppErrorCode(jsonObject);
+				AppError error = parseAppError(jsonObject);
 	
 				if (error != null)
 				{
@@ -381,7 +381,7 @@ public abstract class ServerRequest<T> implements IServerRequest<T>
 	 * from a two-element [code, extra] array. Returns null when isSuccessErrorCode accepts the
 	 * code.
 	 */
-	private AppError getAppErrorCode(JSONObject jsonObject)
+	private AppError parseAppError(JSONObject jsonObject)
 	{
 	    AppError error = null; 
 		JSONObject response; 
