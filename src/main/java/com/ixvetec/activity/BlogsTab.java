@@ -37,7 +37,7 @@ public class BlogsTab extends BaseTabActivity {
 				.newTabSpec("recent")
 				.setIndicator(currentLabel,
 						res.getDrawable(R.drawable.ic_tab_recententries))
-				.setContent(getBlogEntriesIntent("LIST_BLOG_RECENT_ACTION"));
+				.setContent(getBlogEntriesIntent(BlogEntriesList.LIST_BLOG_RECENT_ACTION));
 		tabHost.addTab(tabSpec);
 
 		//My Blogs Entries list if is user logged
@@ -47,7 +47,7 @@ public class BlogsTab extends BaseTabActivity {
 					.newTabSpec("myBlog")
 					.setIndicator(currentLabel,
 							res.getDrawable(R.drawable.ic_tab_myblog))
-					.setContent(getBlogEntriesIntent("LIST_BLOG_MY_BLOG_ACTION"));
+					.setContent(getBlogEntriesIntent(BlogEntriesList.LIST_BLOG_MY_BLOG_ACTION));
 			tabHost.addTab(tabSpec);
 		}
 
@@ -57,7 +57,7 @@ public class BlogsTab extends BaseTabActivity {
 				.newTabSpec("popular")
 				.setIndicator(currentLabel,
 						res.getDrawable(R.drawable.ic_tab_bestentries))
-				.setContent(getBlogEntriesIntent("LIST_BLOG_POPULAR_ACTION"));
+				.setContent(getBlogEntriesIntent(BlogEntriesList.LIST_BLOG_POPULAR_ACTION));
 		tabHost.addTab(tabSpec);
 
 		// Categories list tab

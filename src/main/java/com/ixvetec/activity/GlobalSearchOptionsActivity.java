@@ -192,7 +192,7 @@ public class GlobalSearchOptionsActivity extends BasePreferenceActivity {
                 // text also selects that dialog.
                 if(error.getCode().contains(ErrorCodes.WORDS_VERY_COMMON_ERROR_CODE)) {
                     showDialog(R.string.global_search_options_words_very_common_dialog);
-                } else if(error.getCode().contains("invalid_tag_specified")) {
+                } else if(error.getCode().contains(ErrorCodes.INVALID_TAG_SPECIFIED_ERROR_CODE)) {
                     showDialog(R.string.global_search_options_invalid_tag_specified_dialog);
                 } else {
                     showDialog(error);

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.ixvetec.authentication.IAuthenticator;
 import com.ixvetec.build_1006.R;
 import com.ixvetec.error.AppError;
+import com.ixvetec.error.ErrorCodes;
+import com.ixvetec.util.DialogHelper;
 import com.ixvetec.util.NavigationActivityHelper;
 import com.ixvetec.util.NetworkConfig;
 import com.ixvetec.util.ServicesManager;
@@ -150,7 +152,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 
 			} else {
 				// invalid username or password dialog
-				showDialog(1004);
+				showDialog(DialogHelper.INGRESE_USERNAME_PASSWORD);
 			}
 
 		} else if (v == signupButton) {
@@ -190,7 +192,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 			public void onError(AppError error) {
 				hideModalProgressDialog();
 				// if the code contains "badlogin" it means wrong user or password
-				if(error.getCode().contains("badlogin")) {
+				if(error.getCode().contains(ErrorCodes.BADLOGIN)) {
 					showDialog(R.string.invalid_username_password);
 				} else {
 					showDialog(error);

@@ -498,11 +498,11 @@ public class Register extends BaseActivity {
 													hideIndeterminateProgressBar();
 													// Error codes are matched by substring, so a code
 													// that contains one of these keys also matches.
-													if (error.getCode().contains("usernametaken")) {
+													if (error.getCode().contains(ErrorCodes.USER_NAME_TAKEN)) {
 														showDialog(R.string.register_user_name_taken);
 													} else if (error.getCode().contains(ErrorCodes.REQUIRED_FIELD_X_MISSING_OR_INVALID)) {
 														showDialog(getString(R.string.register_field_missing, error.getExtra()));
-													} else if (error.getCode().contains("emailtaken")) {
+													} else if (error.getCode().contains(ErrorCodes.EMAIL_TAKEN)) {
 														showDialog(R.string.register_email_taken);
 													} else {
 														showDialog(error);
@@ -587,7 +587,7 @@ public class Register extends BaseActivity {
 					customField.setProfilefieldname((String) boxes.getTag(R.id.register_custom_profile_field_0));
 					RadioGroup buttons = (RadioGroup) boxes.getChildAt(1);
 
-					if (buttons.getCheckedRadioButtonId() != -1) {
+					if (buttons.getCheckedRadioButtonId() != View.NO_ID) {
 						// Looked up through the activity, so the generated radio button id has to
 						// be unique in the window.
 						RadioButton checkedButton = (RadioButton) findViewById(buttons.getCheckedRadioButtonId());

@@ -64,12 +64,10 @@ public class ErrorMessageMapper {
 		// than adding to them.
 		errorMessageMap = new HashMap<String, Integer>();
 
-		// These two keys are written as literals instead of ErrorCodes constants. They must match
-		// the server's code text exactly, because lookup is a case-sensitive string comparison.
-		errorMessageMap.put("pm_adminoff",						R.string.pms_disabled);
-		errorMessageMap.put("avatardisabled",					R.string.avatar_disabled);
-		// These codes are resolved through ErrorCodes. If two constants share the same string
-		// value, the later put silently replaces the earlier message.
+		// If two ErrorCodes constants share the same string value, the later put silently replaces
+		// the earlier message.
+		errorMessageMap.put(ErrorCodes.PM_ADMINOFF,						R.string.pms_disabled);
+		errorMessageMap.put(ErrorCodes.AVATARDISABLED,					R.string.avatar_disabled);
 		errorMessageMap.put(ErrorCodes.CONNECTION_ERROR_CODE,								R.string.connection_error_message);
 		errorMessageMap.put(ErrorCodes.TOO_MANY_PENDING_REQUESTS_ERROR_CODE,				R.string.too_many_pending_requests_error_message);
 		errorMessageMap.put(ErrorCodes.UNEXPECTED_SERVER_RESPONSE_ERROR_CODE,				R.string.unexpected_server_response_error_message);

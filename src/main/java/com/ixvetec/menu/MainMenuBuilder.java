@@ -150,8 +150,7 @@ public class MainMenuBuilder {
 	 * @return the identifier of the main menu item related to the specified activity, or -1 if none.
 	 */
 	private static int getActivityMenuItemId(Class<?> activityClass) {
-		// -1 here equals MAIN_MENU_UNDEFINED.
-		int menuItemId = -1;
+		int menuItemId = MAIN_MENU_UNDEFINED;
 		
 		int i=0, n = menuItemsData.length;
 		// Classes are compared by identity, and the first match wins. A subclass of a listed

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixvetec.activity.ForumThreadListActivity;
 import com.ixvetec.build_1006.R;
 import com.ixvetec.model.beans.Forum;
 
@@ -51,7 +52,7 @@ public class ForumSimpleItemViewAdapter extends ViewAdapter<Forum> implements Vi
         // The chosen forum goes back under this extra key, so the caller must read the same key
         // from the result intent.
         Intent in = new Intent();
-        in.putExtra("com.ixvetec.activity.INTENT_EXTRA.forum", forum);
+        in.putExtra(ForumThreadListActivity.INTENT_EXTRA_FORUM, forum);
 
         // The context is cast to Activity, so this adapter needs to be built with the Activity
         // that will return the result.

@@ -30,24 +30,22 @@ public class HtmlView extends LinearLayout {
     public HtmlView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // The attributes are read by fixed index, so these numbers must follow the declaration
-        // order in the HtmlView styleable.
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.HtmlView);
-        color = a.getColor(2, Color.BLACK);
+        color = a.getColor(R.styleable.HtmlView_android_textColor, Color.BLACK);
 
         // The size attribute is required: if it is missing, the string is null and the parsing
         // below throws.
-        String sp = a.getString(0);
+        String sp = a.getString(R.styleable.HtmlView_android_textSize);
 
         // strip the unit suffix from the dimension string
         size = Float.parseFloat(sp.substring(0, sp.length() - 3));
 
-        style = a.getInt(1, 0);
+        style = a.getInt(R.styleable.HtmlView_android_textStyle, 0);
 
-        max_lines = a.getInt(4, 2000);
-        single_line = a.getBoolean(5, false);
+        max_lines = a.getInt(R.styleable.HtmlView_android_maxLines, 2000);
+        single_line = a.getBoolean(R.styleable.HtmlView_android_singleLine, false);
 
-        int e = a.getInt(3, 0);
+        int e = a.getInt(R.styleable.HtmlView_android_ellipsize, 0);
         a.recycle();
         // 0 to 4 map to none, START, MIDDLE, END and MARQUEE; any other value leaves ellipsize
         // null.
