@@ -15,7 +15,6 @@ import com.ixvetec.cache.DownloadImageListener;
 import com.ixvetec.cache.ImageViewDownloadImageListener;
 import com.ixvetec.error.AppError;
 import com.ixvetec.model.beans.Blog;
-import com.ixvetec.model.beans.BlogCategory;
 import com.ixvetec.model.beans.BlogHeader;
 import com.ixvetec.model.beans.BlogListResponse;
 import com.ixvetec.model.helper.BlogListExtractor;
@@ -250,7 +249,7 @@ public class BlogEntriesList extends BaseListActivity {
             titleText = getString(R.string.blog_user_blog_title_text, response.getBlogHeader().getUsername());
         } else if (LIST_BLOG_CATEGORY_ACTION.equals(getIntent().getAction())){
             // Expects at least one category bit in a category response; an empty list throws.
-            titleText = getString(R.string.blog_category_title_text, ((BlogCategory)response.getCategorybits().get(0)).getTitle());
+            titleText = getString(R.string.blog_category_title_text, response.getCategorybits().get(0).getTitle());
         }
 
         if (titleText != null){

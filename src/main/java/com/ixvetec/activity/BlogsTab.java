@@ -88,7 +88,6 @@ public class BlogsTab extends BaseTabActivity {
 	 * @return
 	 */
 	private Intent getBlogCategoriesIntent() {
-		Intent intent = new Intent().setClass(this, BlogCategoriesList.class);
-		return intent;
+		return new Intent().setClass(this, BlogCategoriesList.class);
 	}
 }

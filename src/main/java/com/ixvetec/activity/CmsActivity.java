@@ -145,9 +145,7 @@ public class CmsActivity extends BaseActivity {
 					+ CmsActivity.class.getSimpleName());
 		}
 
-		String contentId = intent.getStringExtra(INTENT_EXTRA_CONTENT_ID);
-
-		return contentId;
+		return intent.getStringExtra(INTENT_EXTRA_CONTENT_ID);
 	}
 
 	/**

@@ -29,7 +29,7 @@ private String pictureURL;
 private ImageView image;
 protected DownloadImageListener downloadImageListener;
 
-public void onCreate(android.os.Bundle savedInstanceState) {
+public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     getWindow().setWindowAnimations(android.R.style.Animation_Dialog);
     setContentView(R.layout.fullscreen_picture);

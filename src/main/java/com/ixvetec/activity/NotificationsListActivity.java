@@ -90,7 +90,7 @@ public class NotificationsListActivity extends BaseListActivity implements Adapt
 		// wrap a different adapter and are ignored.
 		if (parent.getAdapter() instanceof HeaderViewListAdapter) {
 			HeaderViewListAdapter hViewAdapter = (HeaderViewListAdapter) parent.getAdapter();
-			listAdapter = (ListAdapter) hViewAdapter.getWrappedAdapter();
+			listAdapter = hViewAdapter.getWrappedAdapter();
 		} else {
 			listAdapter = (ListAdapter) parent.getAdapter();
 		}

@@ -408,13 +408,7 @@ public class Authenticator implements IAuthenticator {
                 sharedPreferences.getString(KEY_AUTH_SECRET, null),
                 sharedPreferences.getString(KEY_AUTH_SESSION, null)
                 );
-        Object configInfoObj;
-        configInfoObj = SharedPreferencesHelper.getObjectPreference(context, KEY_CONFIG_INFO, null);
-        if (configInfoObj != null) {
-            configurationInfo = (ConfigurationInfo) configInfoObj;
-        } else {
-            configurationInfo = null;
-        }
+        configurationInfo = (ConfigurationInfo) SharedPreferencesHelper.getObjectPreference(context, KEY_CONFIG_INFO, null);
 
         authState = AuthState.valueOf(sharedPreferences.getString(KEY_AUTHSTATE, AuthState.LOGGEDOUT.toString()));
         deviceId = sharedPreferences.getString(KEY_DEVICE_ID, null);

@@ -137,7 +137,7 @@ public class ImageViewDownloadImageListener implements DownloadImageListener {
 		// Compares by reference first so that a null URL matches a null tag, then by value. A view
 		// recycled for another URL fails both tests and keeps its current image.
 		Object vTag =  imageView.getTag( R.id.image_view_download_image );
-		if ( imageURL == vTag || ( vTag instanceof String && ( (String)vTag ).equals( imageURL ) ) ) 
+		if ( imageURL == vTag || ( vTag instanceof String && vTag.equals( imageURL ) ) ) 
 			imageView.setImageBitmap( bitmap );
 	}
 

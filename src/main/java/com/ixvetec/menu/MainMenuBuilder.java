@@ -93,14 +93,12 @@ public class MainMenuBuilder {
 	 * @return true once the menu has been shown.
 	 */
 	public static boolean showMainMenuDialog(Activity parentActivity, String menuTitle, Class<? extends Activity> currentMenuActivityClass) {
-		boolean menuShowed = true;
 		// An activity class with no menu entry gets -1, and the menu is then shown with nothing
 		// highlighted.
 		int currentItemId = getActivityMenuItemId(currentMenuActivityClass);
 		Dialog mainMenuDialog = createMainMenuDialog(parentActivity, menuTitle, currentItemId);
-		// This always returns true. The menuShowed flag is never set to false.
 		mainMenuDialog.show();
-		return menuShowed;
+		return true;
 	}
 	
 	/**

@@ -242,8 +242,7 @@ public abstract class ServerRequest<T> implements IServerRequest<T>
 
 	protected AuthenticationInfo getAuthenticationInfo(ServerRequestParams serverRequestParams) 
 	{
-        AuthenticationInfo authenticationInfo = RequestServicesManager.getAuthenticator().getAuthenticationInfo(); 
-		return authenticationInfo;
+		return RequestServicesManager.getAuthenticator().getAuthenticationInfo();
 	}
 	
 	protected String getFullRequestUrl(ServerRequestParams serverRequestParams, AuthenticationInfo authenticationInfo) 
@@ -326,10 +325,8 @@ public abstract class ServerRequest<T> implements IServerRequest<T>
 	{
 		String serverSignature = httpRequest.getHeader(HEADER_AUTHORIZATION);
 		
-		boolean validSignature = RequestServicesManager.getServerRequestSigner().checkServerResponseSignature(
+		return RequestServicesManager.getServerRequestSigner().checkServerResponseSignature(
 				responseMessage, serverSignature, authenticationInfo);
-		
-		return validSignature;
 	}
 	
 	private ServerRequestResponse<T> processResponse(String responseMessage, IHTTPRequest httpRequest) throws JSONException
