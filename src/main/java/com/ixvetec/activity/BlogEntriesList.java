@@ -115,7 +115,7 @@ public class BlogEntriesList extends BaseListActivity {
             // finish only schedules closing, so the method goes on and builds a request with a
             // null id; the same holds for the other extras below.
             if (userid == null) {
-                Log.w(TAG, "Unable to get username from intent!");
+                Log.w(TAG, "Unable to get user id from intent!");
                 finish();
             }
             blogListServerRequest = ServicesManager.getServerRequestBuilder()
